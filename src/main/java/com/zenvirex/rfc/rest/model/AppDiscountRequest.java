@@ -1,0 +1,27 @@
+package com.zenvirex.rfc.rest.model;
+
+/**
+ * Asks for the app discount of a restaurant for a user. Both ids are Strings that stay null until
+ * set.
+ */
+public class AppDiscountRequest {
+
+	private String restaurantId;
+	private String userId;
+
+	public String getRestaurantId() {
+		return restaurantId;
+	}
+
+	public void setRestaurantId(String restaurantId) {
+		this.restaurantId = restaurantId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

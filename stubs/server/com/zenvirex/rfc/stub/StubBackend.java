@@ -66,6 +66,7 @@ public class StubBackend implements CityService, RestaurantService, FootCategory
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, Set<String>> alerts = new HashMap<>();
 	private final List<FeedBackRequest> feedback = new ArrayList<>();
+	private final List<RegistrationRequest> registrations = new ArrayList<>();
 	private long nextUser = 1, nextAddress = 1, nextCheckout = 5001, nextOrder = 1001;
 
 	private record Food(String restId, FoodItemDetail item) {}
@@ -346,12 +347,18 @@ public class StubBackend implements CityService, RestaurantService, FootCategory
 		u.mobilenum = q.getMobilenum();
 		u.password = pwd;
 		users.put(u.user_id, u);
+		registrations.add(q);
 		r.setStatus(true);
 		r.setMessage("Registered successfully");
 		r.setUser_id(u.user_id);
 		r.setEmail(u.email);
 		r.setMobilenum(u.mobilenum);
 		return r;
+	}
+
+	/** The accepted registrations as sent, with the device's push token and type. */
+	public synchronized List<RegistrationRequest> registrations() {
+		return new ArrayList<>(registrations);
 	}
 
 	@Override

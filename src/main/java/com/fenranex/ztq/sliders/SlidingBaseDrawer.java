@@ -16,6 +16,7 @@ import com.fenranex.ztq.view.HomeView;
 import com.fenranex.ztq.view.OrderHistory;
 import com.fenranex.ztq.view.OrderNotification;
 import com.fenranex.ztq.view.R;
+import com.fenranex.ztq.view.TrackOrder;
 import com.fenranex.ztq.view.staticview.AboutUs;
 import com.fenranex.ztq.view.staticview.ContactUs;
 import com.fenranex.ztq.view.staticview.FeedbackView;
@@ -32,7 +33,7 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 	View rootView;
 
 	Button mBtnMenu, mBtnFeedBack, mBtnTermsCondi, mBtnPrivacyPoli, mBtnAboutUs, mBtnContactUs, mBtnOrderHistory, mBtnLogout, mLogin,
-			mBtnOrderNoti;
+			mBtnOrderNoti, mBtnTrackOrder;
 
 	/**
 	 * Static, so the choice outlives this fragment and the next drawer instance highlights the
@@ -53,6 +54,7 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 		mBtnContactUs = (Button) rootView.findViewById(R.id.btn_slider_contactus);
 		mBtnOrderHistory = (Button) rootView.findViewById(R.id.btn_slider_orderhistory);
 		mBtnOrderNoti = (Button) rootView.findViewById(R.id.btn_slider_ordernotification);
+		mBtnTrackOrder = (Button) rootView.findViewById(R.id.btn_slider_trackorder);
 		mLogin = (Button) rootView.findViewById(R.id.btn_slider_login);
         mBtnLogout = (Button) rootView.findViewById(R.id.btn_slider_logout);
         // A non-null user id means signed in: show Logout and hide Login, otherwise the reverse.
@@ -81,6 +83,7 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 		mBtnOrderHistory.setOnClickListener(this);
 		mLogin.setOnClickListener(this);
 		mBtnOrderNoti.setOnClickListener(this);
+		mBtnTrackOrder.setOnClickListener(this);
         mBtnLogout.setOnClickListener(this);
 	}
 
@@ -256,6 +259,11 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 			SelectedRID = R.id.btn_slider_orderhistory;
 			Intent intOrderhistory = new Intent(getActivity(), OrderHistory.class);
 			startActivity(intOrderhistory);
+			break;
+		case R.id.btn_slider_trackorder:
+			SelectedRID = R.id.btn_slider_trackorder;
+			Intent intTrackOrder = new Intent(getActivity(), TrackOrder.class);
+			startActivity(intTrackOrder);
 			break;
 		case R.id.btn_slider_aboutus:
 			SelectedRID = R.id.btn_slider_aboutus;

@@ -93,6 +93,7 @@ public class DrawerTest {
 			assertEquals(((Class<?>) b[1]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			chosen = (Integer) b[0];
 		}
+		assertEquals(red, ((Button) start(AboutUs.class).findViewById(chosen)).getCurrentTextColor());
 	}
 
 	@Test

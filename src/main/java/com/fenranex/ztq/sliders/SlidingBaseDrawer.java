@@ -225,6 +225,9 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 			mLogin.setTextColor(getResources().getColor(R.color.red));
 			mBtnOrderNoti.setBackgroundResource(R.drawable.sliderbutton_selector);
 			break;
+		case R.id.btn_slider_trackorder:
+			mBtnTrackOrder.setTextColor(getResources().getColor(R.color.red));
+			break;
 		// In this case the Logout button itself gets neither red text nor the selector background.
 		case R.id.btn_slider_logout:
             mBtnMenu.setBackgroundResource(R.drawable.sliderbutton_selector);

@@ -171,6 +171,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		mFilterBox = (EditText) findViewById(R.id.edt_search);
+		mLinearListView = (LinearLayout) findViewById(R.id.linear_listview);
 
 		mTotalAmt = (TextView) findViewById(R.id.txv_fooditem_amount);
 		mQty = (TextView) findViewById(R.id.txv_qty);
@@ -277,8 +278,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					dynamicMultiExpandable(newlistFoodItems);
 
 				} else {
-					// A non-empty list means the response has been rendered, which is what sets
-					// mLinearListView.
+					// A non-empty list means the response has been rendered.
 					if (listFoodItems != null && listFoodItems.size() > 0) {
 
 						mLinearListView.removeAllViews();
@@ -1792,8 +1792,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 			}
 
 			/**
-			 * Builds a cart line with the selected add-ons; the menu type is
-			 * not set here.
+			 * Builds a cart line with the selected add-ons and the item's menu
+			 * type.
 			 */
 			private List<CartDetails> cartGeneration(FoodItemDetail foodItem,
 					double totalPrice, int noOfItems, List<AddOn> newAddon,
@@ -1805,6 +1805,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				cds.setAddOnList(newAddon);
 				cds.setFoodId(foodItem.getFoodid());
 				cds.setFoodName(foodItem.getFoodname());
+				cds.setMenuType(foodItem.getMenuType());
 
 				if (foodItem.getDiscount() != null && foodItem.getDiscount() > 0) {
 

@@ -811,7 +811,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 					final int index = j;
 					mBtnPlus.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							// One more unit adds the selling price plus every add-on's cost price
+							// One more unit adds the selling price plus every add-on's selling price
 							// to both the line and the cart. Example: a price of 120 with add-ons
 							// of 20 and 10 takes a line of 150 to 300.
 							Double foodTotalAmount = cartDetails.getTotalAmount() + cartDetails.getFoodItemSellingPrice();
@@ -819,8 +819,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 							grandtotl = grandtotl+ cartDetails.getFoodItemSellingPrice();
 							if (cartDetails.getAddOnList() != null && cartDetails.getAddOnList().size() > 0) {
 								for (AddOn ao : cartDetails.getAddOnList()) {
-									foodTotalAmount = foodTotalAmount + ao.getCostprice();
-									grandtotl = grandtotl+ao.getCostprice();
+									foodTotalAmount = foodTotalAmount + ao.getSellingprice();
+									grandtotl = grandtotl+ao.getSellingprice();
 								}
 							}
 							int foodNoOfItems = cartDetails.getFoodNoOfItems() + 1;
@@ -854,8 +854,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 								if (cartDetails.getAddOnList() != null
 										&& cartDetails.getAddOnList().size() > 0) {
 									for (AddOn ao : cartDetails.getAddOnList()) {
-										foodTotalAmount = foodTotalAmount - ao.getCostprice();
-										grandtotl = grandtotl -ao.getCostprice();
+										foodTotalAmount = foodTotalAmount - ao.getSellingprice();
+										grandtotl = grandtotl -ao.getSellingprice();
 									}
 								}
 								mQuantity.setText(String.valueOf(foodNoOfItems));

@@ -46,6 +46,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -274,6 +275,20 @@ public class CartTest {
 		assertTrue(page, page.contains("Deliver to: 12 Lake Road"));
 		assertTrue(visible(o, R.id.layout_address) && visible(o, R.id.lin_paymentmode));
 		assertEquals("12 Lake Road", text(o, R.id.txv_address_val));
+	}
+
+	@Test
+	public void pickupCartAfterADeliveryOrderIsPricedAndPlacedAsPickup() throws IOException {
+		ViewCartItem v = cart(true, line("10133", 2, false));
+		click(v, R.id.radio_delivery);
+		pay(v, 3);
+		v = cart(true, line("10133", 2, false));
+		assertTrue(((RadioButton) v.findViewById(R.id.radio_pickup)).isChecked());
+		assertFalse(visible(v, R.id.linlay_delivery_charges));
+		assertEquals("299.8", text(v, R.id.txv_bill_amount));
+		InitiateOrder io = initOrder(checkout(v, 3));
+		assertEquals(String.valueOf(CommonContexts.pickupTime), io.getPickUpTime());
+		assertFalse(CommonContexts.isDelivery);
 	}
 
 	@Test

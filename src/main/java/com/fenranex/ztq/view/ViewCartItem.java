@@ -85,8 +85,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 	private Restaurant restaurantDetails;
 	private UserDetails userDetails = null;
 	/**
-	 * These are static, so the choice outlives this activity instance. Each holds the index of the
-	 * checked child in its radio group.
+	 * These are static. Each holds the index of the checked child in its radio group. The delivery
+	 * type is set again when the cart restores the pickup or delivery choice.
 	 */
 	private static int selectedDeliveryLoc = 0;
 	private static int selectedDeliveryType = 0;
@@ -261,12 +261,16 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 				mLinlayRadioRestaurant.setVisibility(View.GONE);
 				mLinlayPickUpTime.setVisibility(View.VISIBLE);
 				mLinlaySubscribe.setVisibility(View.GONE);
+				CommonContexts.isDelChargAplied = false;
+				selectedDeliveryType = 0;
 			} else if (CommonContexts.radioCheck.equals("Delivery")) {
 				mRadPickUp.setChecked(false);
 				mRadDelivery.setChecked(true);
 				mLinlayRadioRestaurant.setVisibility(View.VISIBLE);
 				mLinlayPickUpTime.setVisibility(View.GONE);
 				mLinlaySubscribe.setVisibility(View.GONE);
+				CommonContexts.isDelChargAplied = true;
+				selectedDeliveryType = 1;
 				AmountCal(grandCartEntity);
 			}
 		}

@@ -17,9 +17,10 @@ import org.json.JSONObject;
 import android.util.Log;
 
 /**
- * Sends tracking hits to the tracker url. Each call builds one hit as an HTTP GET query in the
- * Matomo tracking style (idsite, rec, url, action_name or e_c/e_a/e_n/e_v, _cvar, token_auth) and
- * sends it on one background thread, in call order. Opted out: nothing is sent. Dry run: the hit
+ * Sends tracking hits to the tracker url. Each call builds one hit as an HTTP GET query (idsite
+ * the site id, rec=1, url the page, action_name a screen view or e_c/e_a/e_n/e_v an event's
+ * category, action, name and value, _cvar the custom variables as JSON, token_auth the auth token)
+ * and sends it on one background thread, in call order. Opted out: nothing is sent. Dry run: the hit
  * is logged and not sent. Failures are logged and otherwise ignored.
  */
 public class Tracker {

@@ -1,6 +1,8 @@
 package com.fenranex.ztq.util;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,10 +16,13 @@ public class TextViewEx extends TextView {
 	}
 
 	/**
-	 * Sets the text. The flag asks for justified text, which a TextView on Android 4 cannot draw,
-	 * so the text stays left-aligned.
+	 * Sets the text, justified when asked on Android versions that can justify (API 26 and later).
+	 * Older versions keep it left-aligned.
 	 */
 	public void setText(String text, boolean justify) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			setJustificationMode(justify ? Layout.JUSTIFICATION_MODE_INTER_WORD : Layout.JUSTIFICATION_MODE_NONE);
+		}
 		setText(text);
 	}
 }

@@ -2,22 +2,13 @@ package com.fenranex.ztq.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
- * A TextView for the long paragraphs of the static screens.
+ * A TextViewEx under the name that its layouts use.
  */
-public class TextViewExS extends TextView {
+public class TextViewExS extends TextViewEx {
 
 	public TextViewExS(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	/**
-	 * Sets the text. The flag asks for justified text, which a TextView on Android 4 cannot draw,
-	 * so the text stays left-aligned.
-	 */
-	public void setText(String text, boolean justify) {
-		setText(text);
 	}
 }

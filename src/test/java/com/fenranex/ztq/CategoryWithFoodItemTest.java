@@ -1,6 +1,7 @@
 package com.fenranex.ztq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,8 @@ public class CategoryWithFoodItemTest {
 		assertEquals("Starters", text(list().getChildAt(0), R.id.txv_categoryname));
 		search.setText("ti");
 		assertEquals(3, list().getChildCount());
+		search.setText("butter"); // foods of two sub-categories: the category is drawn once
+		assertEquals(1, list().getChildCount());
 	}
 
 	@Test
@@ -180,6 +183,40 @@ public class CategoryWithFoodItemTest {
 		View chutney = addOns.getAdapter().getView(1, null, addOns);
 		assertEquals("Out of Stock", text(chutney, R.id.txv_status));
 		assertEquals(false, chutney.findViewById(R.id.chk_addon_item).isClickable());
+		View cheese = addOns.getAdapter().getView(0, null, addOns);
+		((CheckBox) cheese.findViewById(R.id.chk_addon_item)).setChecked(true);
+		View recycled = addOns.getAdapter().getView(1, cheese, addOns); // a scrolled list reuses rows
+		assertFalse(((CheckBox) recycled.findViewById(R.id.chk_addon_item)).isChecked());
+		recycled = addOns.getAdapter().getView(0, recycled, addOns);
+		assertTrue(((CheckBox) recycled.findViewById(R.id.chk_addon_item)).isChecked());
+	}
+
+	@Test
+	public void onlyTheSameSetOfAddOnsMergesAndAnyOtherSetIsANewLineWithItsAddOns() {
+		open("201", "N", true); // Cheese Burger 129; Extra Patty 40, Jalapenos 15, Onion Rings 25, Fried Egg 20
+		addWithAddOns("Cheese Burger", 0, 1);
+		assertBar("1", "\u20b9 184.0");
+		addWithAddOns("Cheese Burger", 2, 3); // none in common
+		assertBar("2", "\u20b9 358.0");
+		addWithAddOns("Cheese Burger", 0, 2); // one in common
+		assertBar("3", "\u20b9 552.0");
+		assertEquals(2, cart().getListCartDetails().get(2).getAddOnList().size());
+		addWithAddOns("Cheese Burger", 0, 1, 2);
+		addWithAddOns("Cheese Burger", 2, 1, 0); // the same three in another order
+		assertBar("4", "\u20b9 970.0");
+		assertEquals(2, cart().getListCartDetails().get(3).getFoodNoOfItems());
+	}
+
+	@Test
+	public void aTapOpensOrClosesOnlyTheCategoryTapped() {
+		open("101", "N", true);
+		View starters = list().getChildAt(0), main = list().getChildAt(1);
+		starters.findViewById(R.id.linearFirst).performClick();
+		main.findViewById(R.id.linearFirst).performClick();
+		assertEquals(View.VISIBLE, starters.findViewById(R.id.linear_scroll).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.linear_scroll).getVisibility());
+		starters.findViewById(R.id.linearFirst).performClick();
+		assertEquals(View.GONE, starters.findViewById(R.id.linear_scroll).getVisibility());
 	}
 
 	@Test

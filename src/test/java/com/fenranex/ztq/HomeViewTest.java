@@ -179,6 +179,11 @@ public class HomeViewTest {
 		ServerRule.waitFor(() -> city.getAdapter() != null);
 		assertFalse(home.isFinishing());
 		assertNull(started(home));
+		// a later screen without a fix of its own fills the spinner too
+		home = home(null);
+		Spinner later = (Spinner) home.findViewById(R.id.spin_city);
+		ServerRule.waitFor(() -> later.getAdapter() != null);
+		assertNull(started(home));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,8 @@ import com.fenranex.ztq.view.RestaurantsView;
 import com.google.gson.Gson;
 import com.zenvirex.rfc.rest.model.FoodCourt;
 import com.zenvirex.rfc.rest.model.Restaurant;
+import com.zenvirex.rfc.stub.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsViewTest {
@@ -151,12 +155,33 @@ public class RestaurantsViewTest {
 	}
 
 	@Test
-	public void aFoodCourtWithoutRestaurantsSendsBackToTheCityChoice() {
+	public void aFoodCourtWithoutRestaurantsOrAnErrorPageSendsBackToTheCityChoice() throws Exception {
 		CommonContexts.foodId = "99";
 		rv = Robolectric.buildActivity(RestaurantsView.class).setup().get();
 		AlertDialog none = HomeViewTest.dialog(rv.getString(R.string.error_restaurants));
 		HomeViewTest.click(none, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, CommonContexts.isDirectRest);
 		assertEquals(HomeView.class.getName(), HomeViewTest.started(rv));
+
+		rule.server.stop(); // a server that answers with an error page instead
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
+		page.createContext("/", x -> {
+			byte[] body = "<html><body>Bad Gateway</body></html>".getBytes();
+			x.sendResponseHeaders(502, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		page.start();
+		try {
+			rv = Robolectric.buildActivity(RestaurantsView.class).setup().get();
+			ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != none);
+			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(rv.getString(R.string.error_restaurants), shadowOf(error).getMessage().toString());
+			HomeViewTest.click(error, DialogInterface.BUTTON_POSITIVE);
+			assertEquals(HomeView.class.getName(), HomeViewTest.started(rv));
+		} finally {
+			page.stop(0);
+			rule.server = StubServer.start();
+		}
 	}
 }

@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -52,6 +51,7 @@ import com.fenranex.ztq.util.SystemUtil;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,11 +198,11 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								.contains(s.toString().toLowerCase())) {
 							newlistFoodItems.add(listFoodItems.get(i));
 						} else {
-							// A category with sub-categories is searched through them. Otherwise
-							// its own food items are searched.
+							// A category with sub-categories is searched through them, and is
+							// added once at its first hit. Otherwise its own food items are searched.
 							if (listFoodItems.get(i).getCategory() != null) {
 
-								for (int j = 0; j < listFoodItems.get(i)
+								subCategories: for (int j = 0; j < listFoodItems.get(i)
 										.getCategory().size(); j++) {
 
 									if (listFoodItems
@@ -240,7 +240,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 													newlistFoodItems
 															.add(listFoodItems
 																	.get(i));
-													break;
+													break subCategories;
 
 												}
 
@@ -424,12 +424,13 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					mImageArrowFirst
 							.setBackgroundResource(R.drawable.img_uparrow);
 				}
-				// Returning false lets the view's own touch handling run as well.
-				mLinearFirstArrow.setOnTouchListener(new View.OnTouchListener() {
+				// A tap on the header opens or closes this row alone; the shared flag only sets
+				// how rows are drawn.
+				mLinearFirstArrow.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public boolean onTouch(View v, MotionEvent event) {
-						if (isFirstViewClick == false) {
+					public void onClick(View v) {
+						if (mLinearScrollSecond.getVisibility() != View.VISIBLE) {
 							isFirstViewClick = true;
 							mImageArrowFirst
 									.setBackgroundResource(R.drawable.img_uparrow);
@@ -441,7 +442,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 							mLinearScrollSecond.setVisibility(View.GONE);
 						}
-						return false;
 					}
 				});
 				String name = listFoodItems.get(i).getCategoryName();
@@ -484,12 +484,11 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									.setBackgroundResource(R.drawable.img_uparrow);
 						}
 						subMLinearFirstArrow
-								.setOnTouchListener(new View.OnTouchListener() {
+								.setOnClickListener(new View.OnClickListener() {
 
 									@Override
-									public boolean onTouch(View v,
-											MotionEvent event) {
-										if (isFirstViewClick1 == false) {
+									public void onClick(View v) {
+										if (subMLinearScrollSecond.getVisibility() != View.VISIBLE) {
 											isFirstViewClick1 = true;
 											subMImageArrowFirst
 													.setBackgroundResource(R.drawable.img_uparrow);
@@ -503,7 +502,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											subMLinearScrollSecond
 													.setVisibility(View.GONE);
 										}
-										return false;
 
 									}
 								});
@@ -542,20 +540,19 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									.findViewById(R.id.txv_staus);
 							final LinearLayout mLinearScrollThird = (LinearLayout) mLinearView2
 									.findViewById(R.id.linear_scroll_third);
-							// The third level of every food row follows the one shared
-							// isSecondViewClick flag.
+							// The third level of every food row is drawn as the one shared
+							// isSecondViewClick flag says, and a tap toggles the row's own.
 							if (!isSecondViewClick) {
 								mLinearScrollThird.setVisibility(View.GONE);
 							} else {
 								mLinearScrollThird.setVisibility(View.VISIBLE);
 							}
 							mLinearSecondArrow
-									.setOnTouchListener(new View.OnTouchListener() {
+									.setOnClickListener(new View.OnClickListener() {
 
 										@Override
-										public boolean onTouch(View v,
-												MotionEvent event) {
-											if (isSecondViewClick == false) {
+										public void onClick(View v) {
+											if (mLinearScrollThird.getVisibility() != View.VISIBLE) {
 												isSecondViewClick = true;
 												mLinearScrollThird
 														.setVisibility(View.VISIBLE);
@@ -564,7 +561,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												mLinearScrollThird
 														.setVisibility(View.GONE);
 											}
-											return false;
 										}
 									});
 
@@ -732,19 +728,18 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								.findViewById(R.id.txv_staus);
 						final LinearLayout mLinearScrollThird = (LinearLayout) mLinearView2
 								.findViewById(R.id.linear_scroll_third);
-						// Food rows placed directly under a category follow their own flag,
-						// separate from rows under sub-categories.
+						// Food rows placed directly under a category are drawn as their own flag
+						// says, separate from rows under sub-categories.
 						if (!isSecondViewClick1) {
 							mLinearScrollThird.setVisibility(View.GONE);
 						} else {
 							mLinearScrollThird.setVisibility(View.VISIBLE);
 						}
-						mLinearSecondArrow.setOnTouchListener(new View.OnTouchListener() {
+						mLinearSecondArrow.setOnClickListener(new View.OnClickListener() {
 
 									@Override
-									public boolean onTouch(View v,
-											MotionEvent event) {
-										if (isSecondViewClick1 == false) {
+									public void onClick(View v) {
+										if (mLinearScrollThird.getVisibility() != View.VISIBLE) {
 											isSecondViewClick1 = true;
 											mLinearScrollThird
 													.setVisibility(View.VISIBLE);
@@ -753,7 +748,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											mLinearScrollThird
 													.setVisibility(View.GONE);
 										}
-										return false;
 									}
 								});
 
@@ -1353,13 +1347,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										}
 
 									} else {
-										// count goes up once for each mismatched pair and once for
-										// each first match of a selected add-on. When a matching
-										// pair is found and count has already reached the
-										// selection size, the item merges here. Example with {A,B}
-										// selected and {A,B} stored: A-A matches at count 0, so
-										// count becomes 1. B-A does not match, so count becomes 2.
-										// B-B then matches at count 2, and the item merges.
+										// count is the number of selected add-ons found on the
+										// stored line so far. When the last selected add-on is
+										// found and every earlier one was, both hold the same
+										// add-ons and the item merges here, once. Example with
+										// {A,B} selected and {B,A} stored: A is found, so count
+										// becomes 1. B is then found at count 1, and the item merges.
 										int count = 0;
 										for (AddOn cartaddon : addOnSelected) {
 											for (AddOn existngAddon : existingAddaon) {
@@ -1369,7 +1362,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 																.getAddonId())) {
 
 													if (count >= addOnSelected
-															.size()) {
+															.size() - 1) {
 														counts++;
 														List<AddOn> listAddOn = null;
 
@@ -1469,27 +1462,17 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 													}
 													count++;
 													break;
-												} else {
-													if (!cartaddon
-															.getAddonId()
-															.equals(existngAddon
-																	.getAddonId()))
-														count++;
 												}
 											}
 
 										}
 
-										// Here the bar is the two sizes added together, for
-										// example 4 for two selected and two stored. Below that,
-										// the selection is emptied. Otherwise the item merges into
-										// this line. In the {A,B} example count ends at 2, so the
-										// selection is emptied after the merge already written to
-										// the pref.
-										if (!(count >= addOnSelected.size()
-												+ existingAddaon.size())) {
-											addOnSelected.clear();
-										} else {
+										// Here the bar is the two sizes added together, which only
+										// an empty selection against a line without add-ons reaches,
+										// and the item merges into this line. Any other selection
+										// is kept, so that a new line after the loop carries it.
+										if (count >= addOnSelected.size()
+												+ existingAddaon.size()) {
 
 											counts++;
 											List<AddOn> listAddOn = null;
@@ -1895,10 +1878,15 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 		if (serverResponse != null) {
 
-			FootCategoryWithFoodItemResponse fir = new Gson().fromJson(
-					serverResponse, FootCategoryWithFoodItemResponse.class);
-			// The response must report success and hold at least one category. Otherwise only a
-			// toast is shown.
+			FootCategoryWithFoodItemResponse fir = null;
+			try {
+				fir = new Gson().fromJson(serverResponse,
+						FootCategoryWithFoodItemResponse.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+			// The response must be JSON, report success and hold at least one category. Otherwise
+			// only a toast is shown.
 			if (fir != null && fir.getStatus() && fir.getCategories() != null
 					&& fir.getCategories().size() > 0) {
 				// Kept so the search box can filter it and restore it.
@@ -2015,8 +2003,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 			holder.mAmount.setText("\u20b9 "
 					+ mDisplayedList.get(position).getSellingprice());
 
-			// Set again on every bind because rows are recycled. The listener must refer to the
+			// Set again on every bind because rows are recycled. The old listener is dropped before
+			// the box shows whether this row's add-on is selected, and the new one must refer to the
 			// row's current position.
+			holder.mAddon_chk.setOnCheckedChangeListener(null);
+			holder.mAddon_chk.setChecked(addOnSelected != null
+					&& addOnSelected.contains(mDisplayedList.get(position)));
 			holder.mAddon_chk
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -2803,11 +2795,11 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												}
 
 											} else {
-												// count goes up for each mismatched pair and each
-												// first match. A match found once count has reached
-												// the selection size merges the item here. Example
-												// with {A,B} against {A,B}: count goes 1, then 2,
-												// and B-B merges.
+												// count is the number of selected add-ons found on
+												// the stored line so far. Finding the last one with
+												// every earlier one found merges the item here, once.
+												// Example with {A,B} against {B,A}: A is found, count
+												// goes 1, and B found at count 1 merges.
 												int count = 0;
 												for (AddOn cartaddon : addOnSelected) {
 													for (AddOn existngAddon : existingAddaon) {
@@ -2817,7 +2809,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 																		.getAddonId())) {
 
 															if (count >= addOnSelected
-																	.size()) {
+																	.size() - 1) {
 																counts++;
 																List<AddOn> listAddOn = addOnSelected;
 
@@ -2915,25 +2907,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 															}
 															count++;
 															break;
-														} else {
-															if (!cartaddon
-																	.getAddonId()
-																	.equals(existngAddon
-																			.getAddonId()))
-																count++;
 														}
 													}
 
 												}
 
-												// Below both sizes added together, for example 4 for
-												// two and two, the selection is emptied. Otherwise
-												// the item merges into this line.
-												if (!(count >= addOnSelected
-														.size()
-														+ existingAddaon.size())) {
-													addOnSelected.clear();
-												} else {
+												// Only an empty selection against a line without
+												// add-ons reaches both sizes added together and merges
+												// here. Any other selection is kept for a new line.
+												if (count >= addOnSelected.size()
+														+ existingAddaon.size()) {
 
 													counts++;
 													List<AddOn> listAddOn = addOnSelected;

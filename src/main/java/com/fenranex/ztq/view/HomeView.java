@@ -43,6 +43,7 @@ import com.fenranex.ztq.view.staticview.LoginView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -307,11 +308,15 @@ public class HomeView extends RootActivity implements ServerCallback,
 		// the same city request again.
 		if (serverResponse != null) {
 			mShowRest.setVisibility(View.VISIBLE);
-			CityResponse citiesRes = new Gson().fromJson(serverResponse,
-					CityResponse.class);
+			CityResponse citiesRes = null;
+			try {
+				citiesRes = new Gson().fromJson(serverResponse, CityResponse.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 
-			// The city list is replaced only on a successful status. Otherwise the previous list,
-			// possibly still empty, is used below.
+			// The city list is replaced only on a successful status. Otherwise, also for a body
+			// that is not JSON, the previous list, possibly still empty, is used below.
 			if (citiesRes != null && citiesRes.getStatus()) {
 				citiList = citiesRes.getCities();
 			}
@@ -328,8 +333,9 @@ public class HomeView extends RootActivity implements ServerCallback,
 
 					// The city is matched by comparing its name with the geocoded locality,
 					// ignoring case. Only the first matching city is examined, because of the
-					// break below.
-					if (address != null
+					// break below. The locality may be left from an earlier screen, so a match also
+					// needs this screen's own fix.
+					if (address != null && mSourceLat != null
 							&& citiList.get(i).getCityName()
 									.equalsIgnoreCase(address)) {
 						City city = citiList.get(i);

@@ -43,6 +43,7 @@ import com.fenranex.ztq.util.SystemUtil;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,11 +346,16 @@ public class RestaurantsView extends RootActivity implements
 		// The progress dialog shown in doPreExecute is dismissed first, whatever the result.
 		CommonContexts.dismissProgressDialog();
 		// A null result is treated as a connection failure and the user is offered a retry. A
-		// non-null result that is unusable sends the user back to the home screen instead.
+		// non-null result that is unusable, including one that is not JSON, sends the user back to
+		// the home screen instead.
 		if (result != null) {
 			
-			RestaurantResponse rr = new Gson().fromJson(result,
-					RestaurantResponse.class);
+			RestaurantResponse rr = null;
+			try {
+				rr = new Gson().fromJson(result, RestaurantResponse.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			// A response counts as a success only when its status is true and it contains at least
 			// one restaurant. An empty list goes to the error dialog.
 			if (rr != null && rr.getStatus() && (rr.getRestaurants() != null && rr.getRestaurants().size() > 0) ) {

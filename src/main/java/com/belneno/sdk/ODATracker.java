@@ -124,15 +124,16 @@ public class ODATracker {
 
 	public static void logEvent(String eventName, JSONObject params) {
 		if (defaultTracker != null) {
-			// Every key is written to custom variable index 2 as its toString form. A key whose
-			// lookup throws JSONException is skipped, and the loop goes on. A null params throws
-			// NullPointerException.
+			// Each key is written to its own custom variable slot, from index 2 on, as its toString
+			// form. A key whose lookup throws JSONException is skipped, and the loop goes on. A null
+			// params throws NullPointerException.
 			Iterator<String> x = params.keys();
+			int index = 2;
 			while (x.hasNext()) {
 				String key = x.next();
 				try {
 					Object val = params.get(key);
-					defaultTracker.setUserCustomVariable(2, key, val.toString());
+					defaultTracker.setUserCustomVariable(index++, key, val.toString());
 				} catch (JSONException e) {
 				}
 				;
@@ -144,11 +145,12 @@ public class ODATracker {
 	public static void logEvent(String eventName, Number count, JSONObject params) {
 		if (defaultTracker != null) {
 			Iterator<String> x = params.keys();
+			int index = 2;
 			while (x.hasNext()) {
 				String key = x.next();
 				try {
 					Object val = params.get(key);
-					defaultTracker.setUserCustomVariable(2, key, val.toString());
+					defaultTracker.setUserCustomVariable(index++, key, val.toString());
 				} catch (JSONException e) {
 				}
 				;
@@ -166,11 +168,12 @@ public class ODATracker {
 	public static void logRevenue(String eventName, JSONObject params) {
 		if (defaultTracker != null) {
 			Iterator<String> x = params.keys();
+			int index = 2;
 			while (x.hasNext()) {
 				String key = x.next();
 				try {
 					Object val = params.get(key);
-					defaultTracker.setUserCustomVariable(2, key, val.toString());
+					defaultTracker.setUserCustomVariable(index++, key, val.toString());
 				} catch (JSONException e) {
 				}
 				;
@@ -183,11 +186,12 @@ public class ODATracker {
 	public static void logRevenue(String eventName, Number count, JSONObject params) {
 		if (defaultTracker != null) {
 			Iterator<String> x = params.keys();
+			int index = 2;
 			while (x.hasNext()) {
 				String key = x.next();
 				try {
 					Object val = params.get(key);
-					defaultTracker.setUserCustomVariable(2, key, val.toString());
+					defaultTracker.setUserCustomVariable(index++, key, val.toString());
 				} catch (JSONException e) {
 				}
 				;
@@ -199,11 +203,12 @@ public class ODATracker {
 	public static void setUserAttributes(JSONObject attributes) {
 		if (defaultTracker != null) {
 			Iterator<String> x = attributes.keys();
+			int index = 2;
 			while (x.hasNext()) {
 				String key = x.next();
 				try {
 					Object val = attributes.get(key);
-					defaultTracker.setUserCustomVariable(2, key, val.toString());
+					defaultTracker.setUserCustomVariable(index++, key, val.toString());
 				} catch (JSONException e) {
 				}
 				;

@@ -2,9 +2,13 @@ package com.fenranex.ztq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +46,11 @@ import com.fenranex.ztq.view.staticview.RegistrationView;
 import com.fenranex.ztq.view.staticview.TermCondition;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.zenvirex.rfc.rest.constants.RestConstants;
 import com.zenvirex.rfc.rest.model.RegistrationRequest;
 import com.zenvirex.rfc.stub.StubBackend;
+import com.zenvirex.rfc.stub.StubServer;
 
 /** Login, registration, profile and logout against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +174,68 @@ public class AccountTest {
 		profile.findViewById(R.id.btn_update).performClick();
 		assertStarted(HomeView.class, profile);
 		assertStarted(HomeView.class, login(null, "demo@example.com", "demo1234"));
+	}
+
+	@Test
+	public void registrationNeedsTheTermsNotOnlyTheOffers() {
+		RegistrationView reg = start(RegistrationView.class, null);
+		type(reg, R.id.edt_name, "New User");
+		type(reg, R.id.edt_mobile, "9000000001");
+		type(reg, R.id.edt_email, "new@example.com");
+		type(reg, R.id.edt_password, "secret1");
+		((CheckBox) reg.findViewById(R.id.chk_subscription)).setChecked(true);
+		reg.findViewById(R.id.btn_join_now).performClick();
+		assertBanner(reg, R.string.messg_temsandcon);
+		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
+	@Test
+	public void profileRefusedOrEmptyEditKeepsTheScreenAndTheUser() throws Exception {
+		RegistrationRequest other = new RegistrationRequest();
+		other.setEmail("other@example.com");
+		other.setPwd(DESedeEncryDecryption.encrypt("REG_KEY_PLACEHOLDER", "secret1"));
+		server.server.backend().registerPost(other);
+		ProfileView profile = openProfile();
+		String stored = AppPref.getPref(ctx, "REG_DETAILS");
+		type(profile, R.id.txv_email_profile, "other@example.com");
+		profile.findViewById(R.id.btn_update).performClick();
+		ServerRule.waitFor(() -> "This e-mail is already registered".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(profile).getNextStartedActivity());
+
+		server.server.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
+		empty.createContext("/", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		empty.start();
+		try {
+			profile.findViewById(R.id.btn_update).performClick();
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+		} finally {
+			empty.stop(0);
+			server.server = StubServer.start();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(profile).getNextStartedActivity());
+		assertEquals(stored, AppPref.getPref(ctx, "REG_DETAILS"));
+	}
+
+	@Test
+	public void profileRetryAfterAFailedEditSendsTheEdit() throws Exception {
+		ProfileView profile = openProfile();
+		type(profile, R.id.txv_name_profile, "Demo Retried");
+		server.server.stop();
+		profile.findViewById(R.id.btn_update).performClick();
+		ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		server.server = StubServer.start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertStarted(HomeView.class, profile);
+		assertEquals("Demo Retried", user().getName());
+		assertEquals("1", user().getUserid());
 	}
 
 	@Test

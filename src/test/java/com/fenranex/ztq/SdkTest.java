@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
 import android.content.Context;
@@ -81,6 +82,18 @@ public class SdkTest {
 				"{_cvar={\"2\":[\"k\",\"f\"]}, e_a=Revenue, e_c=f, e_n=f, e_v=5, idsite=key, url=" + page + "}",
 				"{_cvar={\"2\":[\"k\",\"u\"]}, action_name=setUserAttributes, idsite=key, url=" + page
 						+ "setUserAttributes}"), hits(11));
+	}
+
+	@Test
+	public void setUserAttributesSendsEveryKey() throws Exception {
+		ReflectionHelpers.setStaticField(ODATracker.class, "defaultTracker", ODATracker.getInstance(app).newTracker("key"));
+		try {
+			ODATracker.setUserAttributes(new JSONObject("{\"k\":\"u\",\"l\":\"v\"}"));
+		} finally {
+			ReflectionHelpers.setStaticField(ODATracker.class, "defaultTracker", null);
+		}
+		assertEquals(Arrays.asList("{_cvar={\"2\":[\"k\",\"u\"],\"3\":[\"l\",\"v\"]}, action_name=setUserAttributes, idsite=key, "
+				+ "url=http://com.fenranex.ztq.view/setUserAttributes}"), hits(1));
 	}
 
 	@Test

@@ -392,7 +392,7 @@ public class StubBackend implements CityService, RestaurantService, FootCategory
 		return r;
 	}
 
-	/** A refused edit still carries the stored profile, since the screen saves whatever comes back. */
+	/** A refused edit still carries the stored profile. */
 	@Override
 	public synchronized EditUserProfileResponse editProfile(EditUserProfileRequest q) {
 		EditUserProfileResponse r = new EditUserProfileResponse();

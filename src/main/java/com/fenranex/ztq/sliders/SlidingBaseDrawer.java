@@ -105,8 +105,17 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
 	 * Set Selected Menu ID's colors
 	 */
 	private void SetMenuColors() {
-		// The selected button gets red text and its "_s" icon, and keeps its own background. Every
-		// other button gets the selector background. An id outside these cases changes nothing.
+		// Every button first gets back the black text and plain icon of the layout, so a drawer
+		// started again shows only its new choice. The selected button then gets red text and its
+		// "_s" icon, and keeps its own background. Every other button gets the selector background.
+		// An id outside these cases leaves every button plain.
+		Button[] buttons = { mBtnMenu, mBtnOrderHistory, mBtnOrderNoti, mBtnTrackOrder, mBtnFeedBack, mBtnAboutUs, mBtnContactUs, mBtnTermsCondi, mBtnPrivacyPoli, mLogin, mBtnLogout };
+		int[] icons = { R.drawable.img_home, R.drawable.img_orderhistory, R.drawable.img_ordernotification, 0, R.drawable.img_feedback, R.drawable.img_aboutus,
+				R.drawable.img_contactus, R.drawable.img_termsandcond, R.drawable.img_privacypolicy, 0, 0 };
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setTextColor(getResources().getColor(R.color.black));
+			buttons[i].setCompoundDrawablesWithIntrinsicBounds(icons[i], 0, 0, 0);
+		}
 		switch (SelectedRID) {
 		case R.id.btn_slider_menu:
 			mBtnMenu.setTextColor(getResources().getColor(R.color.red));

@@ -194,12 +194,14 @@ public class ProfileView extends RootActivity implements ServerCallback {
 		mCrutonLayout.setBackgroundResource(R.color.black);
 		mTxvErrorMsg.setText(messg);
 		mCrutonLayout.setAnimation(animFadein);
+		// The timer ends its thread once it has sent SUCCESS.
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(SUCCESS);
+				timer.cancel();
 			}
 		};
-		final Timer timer = new Timer();
 		timer.schedule(task, TIMER_DELAY);
 	}
 	
@@ -285,7 +287,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 
 				EditUserProfileResponse epr = new Gson().fromJson(
 						serverResponse, EditUserProfileResponse.class);
-				if (epr != null) {
+				if (epr != null && epr.getStatus()) {
 					UserDetails ud = new UserDetails();
 					ud.setEmailid(epr.getEmail());
 					ud.setMobilenumber((epr.getMobilenum()));
@@ -305,7 +307,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 							HomeView.class);
 					startActivity(intent);
 					finish();
-				} else {
+				} else if (epr != null) {
 					Toast.makeText(this, epr.getMessage(), 0).show();
 				}
 			}
@@ -320,10 +322,16 @@ public class ProfileView extends RootActivity implements ServerCallback {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int id) {
-									CallServer(
-											getString(R.string.service_getprofile),
-											CommonContexts.CONNECTION_POST,
-											generatePayload());
+									// Retries the call that failed: a failed edit is sent again
+									// from the fields, as the update button sends it.
+									if (callServer == 1) {
+										mBtnUpdate.performClick();
+									} else {
+										CallServer(
+												getString(R.string.service_getprofile),
+												CommonContexts.CONNECTION_POST,
+												generatePayload());
+									}
 								}
 							});
 			builder.setNegativeButton(getString(R.string.cancel),

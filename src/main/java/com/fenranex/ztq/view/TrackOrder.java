@@ -319,16 +319,17 @@ public class TrackOrder extends RootActivity implements ServerCallback {
 		
 		mCrutonLayout.setAnimation(animFadein);
 		
+        // Each call starts its own Timer, which ends its thread once it has sent SUCCESS. If a
+        // second error appears within 3 s, the first timer can hide it early.
+        final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
             @Override
             public void run() {
             	handler.sendEmptyMessage(SUCCESS);
+            	timer.cancel();
             }
         };
 		
-        // Each call starts its own Timer. If a second error appears within 3 s, the first timer
-        // can hide it early.
-        Timer timer = new Timer();
         timer.schedule(task, TIMER_DELAY);
         
 	}

@@ -294,7 +294,8 @@ public class FeedbackView extends RootActivity implements ServerCallback {
 	
 	/**
 	 * Shows messg in the banner, then hides it after 3000 ms. The Timer thread sends SUCCESS to
-	 * handler instead of touching the view itself. Each call starts its own Timer.
+	 * handler instead of touching the view itself. Each call starts its own Timer, which ends its
+	 * thread once it has sent SUCCESS.
 	 */
 	public void showCrutonError(Context context, int messg,Handler handler){
 		
@@ -310,14 +311,15 @@ public class FeedbackView extends RootActivity implements ServerCallback {
 		
 		mCrutonLayout.setAnimation(animFadein);
 		
+        final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
             @Override
             public void run() {
             	handler.sendEmptyMessage(SUCCESS);
+            	timer.cancel();
             }
         };
 		
-        Timer timer = new Timer();
         timer.schedule(task, TIMER_DELAY);
         
 	}

@@ -275,7 +275,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
 				     {
 								if ( !edtpwd.getText().toString().isEmpty()	&& !edtpwd.getText().toString().equalsIgnoreCase(""))
 								{
-											if(chksub.isChecked() || chktnc.isChecked()){
+											if(chktnc.isChecked()){
 												valid = true;
 											}else{
 												showCrutonError(this, R.string.messg_temsandcon, handler);
@@ -415,14 +415,16 @@ public class RegistrationView extends RootActivity implements ServerCallback
       mTxvErrorMsg.setText(messg);
       mCrutonLayout.setAnimation(animFadein);
       
+      // The timer ends its thread once it has sent SUCCESS.
+      final Timer timer = new Timer();
       TimerTask task = new TimerTask(){        
       @Override
       public void run() {
             handler.sendEmptyMessage(2014);
+            timer.cancel();
          }            
       };
 
-      Timer timer = new Timer();	         
       timer.schedule(task, TIMER_DELAY);
     }
 	

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,6 +157,28 @@ public class CartTest {
 	}
 
 	@Test
+	public void billTakesAnyOfferTypeAndAMissingServiceTax() {
+		// an offer type other than flat (1) or percent (2) gives no restaurant discount: 320 with taxes, app discount and fee
+		ViewCartItem v = cart(r -> r.setOfferPrice(3.0), true, line("10133", 2, false));
+		assertEquals("320.0|331.8", text(v, R.id.txv_subtotal_val) + "|" + text(v, R.id.txv_bill_amount));
+		// no service tax: the booking fee alone
+		v = cart(r -> r.getTaxDetail().setServiceTax(null), true, line("10133", 2, false));
+		assertFalse(visible(v, R.id.linlay_servicetax));
+		assertEquals("298.0", text(v, R.id.txv_bill_amount));
+	}
+
+	@Test
+	public void deliveryChosenEarlierGivesPickupOutsideDeliveryHours() {
+		CommonContexts.radioCheck = "Delivery";
+		ViewCartItem v = cart(r -> r.setDeliveryEndTime(r.getServerTime() - 60000), true, line("10133", 2, false));
+		assertFalse(visible(v, R.id.radio_delivery));
+		assertTrue(((RadioButton) v.findViewById(R.id.radio_pickup)).isChecked());
+		assertEquals("299.8", text(v, R.id.txv_bill_amount));
+		InitiateOrder io = initOrder(checkout(v, 3));
+		assertEquals(String.valueOf(CommonContexts.pickupTime), io.getPickUpTime());
+	}
+
+	@Test
 	public void pickupAndDeliverySwitchPanelsAndCharges() {
 		ViewCartItem v = cart(true, line("10133", 2, false));
 		assertTrue(visible(v, R.id.linlay_pickuptime));
@@ -251,6 +274,39 @@ public class CartTest {
 	}
 
 	@Test
+	public void rowsStillEditTheCartAfterARefusedOrder() {
+		ViewCartItem v = cart(true, line("10133", 1, false), line("10113", 1, false));
+		click(v, R.id.btn_check_out);
+		ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Chilli Mushroom is not available", toast());
+		((ViewGroup) v.findViewById(R.id.linlay_list_main)).getChildAt(0).findViewById(R.id.btn_cart_plus).performClick();
+		GrandCartEntity saved = gson.fromJson(AppPref.getPref(app, "CART_DETAILS"), GrandCartEntity.class);
+		assertEquals(2, saved.getListCartDetails().get(0).getFoodNoOfItems());
+		assertEquals(470.0, saved.getTotalAmt(), 0);
+	}
+
+	@Test
+	public void emptyOrderAnswerShowsTheConnectionError() throws IOException {
+		ViewCartItem v = cart(true, line("10133", 2, false));
+		server.server.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
+		empty.createContext("/", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		empty.start();
+		try {
+			click(v, R.id.btn_check_out);
+			ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			empty.stop(0);
+			server.server = StubServer.start();
+		}
+		assertEquals(v.getString(R.string.error_messg), toast());
+		assertFalse(v.isFinishing());
+	}
+
+	@Test
 	public void guestLogsInAndComesBackToTheCart() {
 		ViewCartItem v = cart(null, line("10133", 2, false));
 		click(v, R.id.btn_check_out);
@@ -327,6 +383,23 @@ public class CartTest {
 			server.server = StubServer.start();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(p.getString(R.string.error_messg), toast());
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
+	public void unreachableGatewayReturnShowsTheConnectionError() throws IOException {
+		PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		WebView w = p.findViewById(R.id.payment_webview);
+		server.server.stop();
+		try {
+			assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, p.getString(R.string.service_ccavenue_redirect) + "?checkOutId=5001"));
+			ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			server.server = StubServer.start();
+		}
+		assertEquals(p.getString(R.string.error_messg), toast());
 		assertNull(shadowOf(p).getNextStartedActivity());
 		assertFalse(p.isFinishing());
 	}
@@ -396,12 +469,19 @@ public class CartTest {
 
 	/** Stores the restaurant of the lines as the stand-in serves it, the cart and the user (none for null), and opens the cart. */
 	private ViewCartItem cart(Boolean canAvailOffer, CartDetails... lines) {
+		return cart(r -> {}, canAvailOffer, lines);
+	}
+
+	/** The same with the restaurant changed first, as a server might send it. */
+	private ViewCartItem cart(Consumer<Restaurant> change, Boolean canAvailOffer, CartDetails... lines) {
 		String restId = lines[0].getFoodId().substring(0, 3);
 		RestaurantRequest q = new RestaurantRequest();
 		q.setFoodCourtId(restId.startsWith("2") ? "12" : "11");
 		for (Restaurant r : server.server.backend().getRestaurantList(q).getRestaurants())
-			if (r.getRestaurantId().equals(restId))
+			if (r.getRestaurantId().equals(restId)) {
+				change.accept(r);
 				AppPref.updatePref(app, "REST_DETAILS", gson.toJson(r));
+			}
 		GrandCartEntity cart = new GrandCartEntity();
 		cart.setListCartDetails(List.of(lines));
 		cart.setNoOfItems(lines.length);

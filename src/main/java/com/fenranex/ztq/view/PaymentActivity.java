@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvirex.rfc.rest.model.PaymentResponse;
 import com.fenranex.ztq.entity.InitiateOrder;
@@ -139,7 +140,9 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 					handled = true;
 				} else
 				{
+					// Loaded here, so the WebView is told not to load it a second time
 					view.loadUrl(innerurl);
+					handled = true;
 				}
 				return handled;
 			}
@@ -244,6 +247,16 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 		@Override
 		protected void onPreExecute()
 		{
+		}
+
+		@Override
+		protected void onPostExecute(String json)
+		{
+			// No result screen was opened: the answer could not be fetched or was no payment result
+			if (!isFinishing())
+			{
+				Toast.makeText(PaymentActivity.this, R.string.error_messg, Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}

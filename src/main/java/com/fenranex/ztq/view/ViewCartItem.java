@@ -238,8 +238,9 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		mPackingChrg.setText(String.valueOf(StringUtil.RoundTo2Decimals(restaurantDetails.getPackingCharge())));
 		isShowDelivery();
 		// Restaurants of type "S" allow only delivery. Pickup and cash on pickup are hidden, the
-		// subscription panel is shown, and delivery charges apply. Type "N" restores the last
-		// pickup or delivery choice from CommonContexts.radioCheck.
+		// subscription panel is shown, and delivery charges apply. Type "N" keeps the delivery
+		// button as isShowDelivery left it and restores the last pickup or delivery choice from
+		// CommonContexts.radioCheck. Delivery is restored only while its button shows, else pickup.
 		if(restaurantDetails.getOrderType().equals("S")){
 			mRadDelivery.setChecked(true);
 			mRadPickUp.setVisibility(View.GONE);
@@ -253,9 +254,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		}
 		if (restaurantDetails.getOrderType().equals("N")) {
 			mRadPickUp.setVisibility(View.VISIBLE);
-			mRadDelivery.setVisibility(View.VISIBLE);
 			mRadioCashOnPickup.setVisibility(View.VISIBLE);
-			if (CommonContexts.radioCheck.equals("Pickup")) {
+			if (CommonContexts.radioCheck.equals("Pickup") || mRadDelivery.getVisibility() != View.VISIBLE) {
 				mRadPickUp.setChecked(true);
 				mRadDelivery.setChecked(false);
 				mLinlayRadioRestaurant.setVisibility(View.GONE);
@@ -704,12 +704,13 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		return responseObject;
 	}
 	/**
-	 * Re-reads the cart from prefs so that plus and minus edits saved there are sent. Needs
-	 * userDetails to be non-null, which Init checks first. The flag is reset to 0 so the response
-	 * is read as an order.
+	 * Re-reads the cart from prefs so that plus and minus edits saved there are sent. The copy is
+	 * local, so the rows keep editing the screen's cart if the order fails. Needs userDetails to
+	 * be non-null, which Init checks first. The flag is reset to 0 so the response is read as an
+	 * order.
 	 */
 	private void placeOrder(Gson gson) {
-		grandCartEntity = gson.fromJson(AppPref.getPref(this, "CART_DETAILS"), GrandCartEntity.class);
+		GrandCartEntity grandCartEntity = gson.fromJson(AppPref.getPref(this, "CART_DETAILS"), GrandCartEntity.class);
 		grandCartEntity.setLoginUserId(userDetails.getUserid());
 		PlaceOrder po = generatePayload(grandCartEntity);
 		isToAvaialOffer = 0;
@@ -983,7 +984,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		if(restaurantDetails.getOfferStartDate() <= restaurantDetails.getServerTime() && restaurantDetails.getServerTime() <=restaurantDetails.getOfferEndDate()){
 			if( startLong <= currenttime  && currenttime <= endLong ){
 				// The offer type is matched on the Double's string form, so only the values 1.0
-				// and 2.0 take these branches.
+				// and 2.0 take the discount branches. Any other type gives no discount.
 				if(Double.toString(restaurantDetails.getOfferPrice()).equalsIgnoreCase("1.0")){
 					// Flat discount. A discount at or above the cart total is dropped rather than
 					// clamped. Example: a cart of 500 with a flat 50 gives a subtotal of 450. A
@@ -1006,6 +1007,9 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 						subtotal = StringUtil.RoundTo2Decimals(grandCartEntity.getTotalAmt() - discountAmt);
 						mDiscByRest.setText("₹ "+String.valueOf(StringUtil.RoundTo2Decimals(discountAmt.doubleValue())));
 					}
+				}else{
+					mDiscByRest.setText("₹ "+ 0.0);
+					subtotal = StringUtil.RoundTo2Decimals(grandCartEntity.getTotalAmt());
 				}
 			}else{
 				mDiscByRest.setText("₹ "+ 0.0);
@@ -1093,10 +1097,10 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		}
 
 		// service tax
-		Double st = restaurantDetails.getTaxDetail().getServiceTax();
+		Double st = restaurantDetails.getTaxDetail().getServiceTax()!=null?restaurantDetails.getTaxDetail().getServiceTax():0.0;
 		// Service tax applies to the booking fee alone. Example: a fee of 10 at 18 gives 1.8.
-		// getServiceTax is unboxed here, so it must be non-null by this point. The null test
-		// further down only decides whether the row shows.
+		// A missing service tax counts as 0. The null test further down only decides whether
+		// the row shows.
 		Double serviceTax = StringUtil.RoundTo2Decimals(bookingfee * st / 100);
 		if(restaurantDetails.getHasSalesTax()){
 			// Example without sales tax: subtotal 450, app discount 45, fee 10, service tax 1.8
@@ -1147,8 +1151,9 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 			long diff = (mEnddt/(1000*60*60*24))-(mStartdt/(1000*60*60*24));
 			Double subAmount = (total)*(1+diff);
 			totalAmtSub.setText("₹ "+String.valueOf(StringUtil.RoundTo2Decimals(subAmount.doubleValue())));
-			// An end on or before the start, or no dates chosen yet, shows a single day's total.
-			if((mEnddt-mStartdt)<=0){
+			// An end on or before the start, or no start date chosen yet, shows a single day's
+			// total.
+			if((mEnddt-mStartdt)<=0 || mStartdt == 0){
 				totalAmtSub.setText("₹ "+String.valueOf(StringUtil.RoundTo2Decimals(total.doubleValue())));
 			}
 		}
@@ -1387,7 +1392,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 			if (serverResponse != null) {
 				PlaceOrder po = new Gson().fromJson(serverResponse,PlaceOrder.class);
 				// A non-null checkout id is the only sign of a placed order. Without it the
-				// server's message is shown and the screen stays.
+				// server's message, or for an empty body the connection error, is shown and the
+				// screen stays.
 				if (po != null && po.getCheckOutId()!=null) {
 					InitiateOrder io = new InitiateOrder();
 					io.setUserId(po.getUserId());
@@ -1434,7 +1440,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 					startActivity(intent);
 					finish();
 				}else{
-					Toast.makeText(this, po.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, po != null ? po.getMessage() : getString(R.string.error_messg), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// A null response means the call failed. The retry button runs Init again, which

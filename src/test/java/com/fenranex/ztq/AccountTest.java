@@ -2,13 +2,9 @@ package com.fenranex.ztq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +21,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +41,6 @@ import com.fenranex.ztq.view.staticview.RegistrationView;
 import com.fenranex.ztq.view.staticview.TermCondition;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.zenvirex.rfc.rest.constants.RestConstants;
 import com.zenvirex.rfc.rest.model.RegistrationRequest;
 import com.zenvirex.rfc.stub.StubBackend;
@@ -202,21 +196,12 @@ public class AccountTest {
 		ServerRule.waitFor(() -> "This e-mail is already registered".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(profile).getNextStartedActivity());
 
-		server.server.stop();
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
-		empty.createContext("/", x -> {
-			x.sendResponseHeaders(200, -1);
-			x.close();
-		});
-		empty.start();
+		server.answerAll(200, null);
 		try {
 			profile.findViewById(R.id.btn_update).performClick();
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			assertTrue(done.await(10, TimeUnit.SECONDS));
+			ServerRule.awaitBackground();
 		} finally {
-			empty.stop(0);
-			server.server = StubServer.start();
+			server.restore();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(profile).getNextStartedActivity());

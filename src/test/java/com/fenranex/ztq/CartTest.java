@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +37,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -64,7 +60,6 @@ import com.fenranex.ztq.view.R;
 import com.fenranex.ztq.view.ViewCartItem;
 import com.fenranex.ztq.view.staticview.LoginView;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.zenvirex.rfc.rest.model.FoodCategoryWithFoodItems;
 import com.zenvirex.rfc.rest.model.FoodCourt;
 import com.zenvirex.rfc.rest.model.FoodItemDetail;
@@ -288,19 +283,12 @@ public class CartTest {
 	@Test
 	public void emptyOrderAnswerShowsTheConnectionError() throws IOException {
 		ViewCartItem v = cart(true, line("10133", 2, false));
-		server.server.stop();
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
-		empty.createContext("/", x -> {
-			x.sendResponseHeaders(200, -1);
-			x.close();
-		});
-		empty.start();
+		server.answerAll(200, null);
 		try {
 			click(v, R.id.btn_check_out);
 			ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		} finally {
-			empty.stop(0);
-			server.server = StubServer.start();
+			server.restore();
 		}
 		assertEquals(v.getString(R.string.error_messg), toast());
 		assertFalse(v.isFinishing());
@@ -364,23 +352,12 @@ public class CartTest {
 	public void nonJsonGatewayAnswerKeepsThePage() throws Exception {
 		PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
 		WebView w = p.findViewById(R.id.payment_webview);
-		server.server.stop();
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
-		gateway.createContext("/", x -> {
-			byte[] b = "<html>Please wait</html>".getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		gateway.start();
+		server.answerAll(200, "<html>Please wait</html>");
 		try {
 			assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, p.getString(R.string.service_ccavenue_redirect) + "?checkOutId=5001"));
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			assertTrue(done.await(10, TimeUnit.SECONDS));
+			ServerRule.awaitBackground();
 		} finally {
-			gateway.stop(0);
-			server.server = StubServer.start();
+			server.restore();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(p.getString(R.string.error_messg), toast());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -37,8 +34,6 @@ import com.fenranex.ztq.view.RestaurantsView;
 import com.google.gson.Gson;
 import com.zenvirex.rfc.rest.model.FoodCourt;
 import com.zenvirex.rfc.rest.model.Restaurant;
-import com.zenvirex.rfc.stub.StubServer;
-import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsViewTest {
@@ -163,15 +158,7 @@ public class RestaurantsViewTest {
 		assertEquals(1, CommonContexts.isDirectRest);
 		assertEquals(HomeView.class.getName(), HomeViewTest.started(rv));
 
-		rule.server.stop(); // a server that answers with an error page instead
-		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
-		page.createContext("/", x -> {
-			byte[] body = "<html><body>Bad Gateway</body></html>".getBytes();
-			x.sendResponseHeaders(502, body.length);
-			x.getResponseBody().write(body);
-			x.close();
-		});
-		page.start();
+		rule.answerAll(502, "<html><body>Bad Gateway</body></html>"); // an error page instead
 		try {
 			rv = Robolectric.buildActivity(RestaurantsView.class).setup().get();
 			ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != none);
@@ -180,8 +167,7 @@ public class RestaurantsViewTest {
 			HomeViewTest.click(error, DialogInterface.BUTTON_POSITIVE);
 			assertEquals(HomeView.class.getName(), HomeViewTest.started(rv));
 		} finally {
-			page.stop(0);
-			rule.server = StubServer.start();
+			rule.restore();
 		}
 	}
 }

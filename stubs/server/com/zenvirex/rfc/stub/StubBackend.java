@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the app's real server: the state and the answers of the small replacement for the
- * app's REST server (see StubServer, DECISIONS §3). It implements the com.zenvirex.rfc.rest.services
+ * app's REST server (see StubServer). It implements the com.zenvirex.rfc.rest.services
  * interfaces of the calls the app makes, over the catalogue in stubs/server/catalogue.json (cities,
  * food courts, restaurants, menus, seed users) and over what it keeps in memory (users, delivery
  * addresses, checkouts, orders, alert settings, feedback). Every answer is computed from the request

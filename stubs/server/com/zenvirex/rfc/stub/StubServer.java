@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the app's real server. The app's REST server (the code's com.zenvirex.rfc.rest API)
  * is not part of the project and cannot be had here, so this small HTTP server (JDK
- * com.sun.net.httpserver + Gson) replaces it for runs and tests (DECISIONS §3, §4). It listens on
+ * com.sun.net.httpserver + Gson) replaces it for runs and tests. It listens on
  * 127.0.0.1:8080 under /rfc, speaks the app's com.zenvirex.rfc.rest.model JSON and answers through
  * StubBackend, which implements the com.zenvirex.rfc.rest.services interfaces of the calls the app
  * makes over the catalogue stubs/server/catalogue.json (read relative to the working directory, or

@@ -95,7 +95,7 @@ public class ODATracker {
                     defaultTracker = new Tracker(trackerUrl, apiKey, null, settings);
                     // registerActivityLifecycleCallbacks exists only from API 14. Below that, no
                     // lifecycle screen views are sent.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(defaultTracker));
 
                     }
@@ -127,10 +127,10 @@ public class ODATracker {
 			// Each key is written to its own custom variable slot, from index 2 on, as its toString
 			// form. A key whose lookup throws JSONException is skipped, and the loop goes on. A null
 			// params throws NullPointerException.
-			Iterator<String> x = params.keys();
+			Iterator<String> keys = params.keys();
 			int index = 2;
-			while (x.hasNext()) {
-				String key = x.next();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					Object val = params.get(key);
 					defaultTracker.setUserCustomVariable(index++, key, val.toString());
@@ -144,10 +144,10 @@ public class ODATracker {
 
 	public static void logEvent(String eventName, Number count, JSONObject params) {
 		if (defaultTracker != null) {
-			Iterator<String> x = params.keys();
+			Iterator<String> keys = params.keys();
 			int index = 2;
-			while (x.hasNext()) {
-				String key = x.next();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					Object val = params.get(key);
 					defaultTracker.setUserCustomVariable(index++, key, val.toString());
@@ -167,10 +167,10 @@ public class ODATracker {
 
 	public static void logRevenue(String eventName, JSONObject params) {
 		if (defaultTracker != null) {
-			Iterator<String> x = params.keys();
+			Iterator<String> keys = params.keys();
 			int index = 2;
-			while (x.hasNext()) {
-				String key = x.next();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					Object val = params.get(key);
 					defaultTracker.setUserCustomVariable(index++, key, val.toString());
@@ -185,10 +185,10 @@ public class ODATracker {
 
 	public static void logRevenue(String eventName, Number count, JSONObject params) {
 		if (defaultTracker != null) {
-			Iterator<String> x = params.keys();
+			Iterator<String> keys = params.keys();
 			int index = 2;
-			while (x.hasNext()) {
-				String key = x.next();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					Object val = params.get(key);
 					defaultTracker.setUserCustomVariable(index++, key, val.toString());
@@ -202,10 +202,10 @@ public class ODATracker {
 
 	public static void setUserAttributes(JSONObject attributes) {
 		if (defaultTracker != null) {
-			Iterator<String> x = attributes.keys();
+			Iterator<String> keys = attributes.keys();
 			int index = 2;
-			while (x.hasNext()) {
-				String key = x.next();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					Object val = attributes.get(key);
 					defaultTracker.setUserCustomVariable(index++, key, val.toString());
@@ -254,15 +254,15 @@ public class ODATracker {
 		return application.getApplicationContext();
 	}
 
-	public SharedPreferences getSharedPreferences(String str, int i) {
-		return application.getSharedPreferences(str, i);
+	public SharedPreferences getSharedPreferences(String name, int mode) {
+		return application.getSharedPreferences(name, mode);
 	}
 
 	/**
 	 * Affects only trackers created after the call.
 	 */
-	public static void setTrackerUrl(String tracker) {
-		trackerUrl = tracker;
+	public static void setTrackerUrl(String url) {
+		trackerUrl = url;
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class Tracker {
 					connection.setConnectTimeout(10000);
 					connection.setReadTimeout(10000);
 					int code = connection.getResponseCode();
-					if (code < 200 || code >= 300)
+					if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE)
 						Log.w(LOGGER_TAG, "Tracker answered HTTP " + code + " for " + hit);
 				} catch (Exception e) {
 					Log.w(LOGGER_TAG, "Hit not sent: " + hit, e);

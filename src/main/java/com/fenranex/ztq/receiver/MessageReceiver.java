@@ -38,7 +38,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		// Empty payloads and the "deleted_messages" and "send_error" types stop here, before any
 		// logging or notification.
 		if (!extras.isEmpty() && !messageType.equals("deleted_messages") && !messageType.equals("send_error")) {
-			if (messageType.equals("gcm")) {
+			if (messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE)) {
 				/*
 				 * Only regular GCM messages are handled; any other message
 				 * types are ignored.
@@ -68,9 +68,8 @@ public class MessageReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
 		@SuppressWarnings("unused")
-        int redColor = context.getResources().getColor(R.color.teal);
+        int tealColor = context.getResources().getColor(R.color.teal);
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setContentTitle(MessageName);
 		mBuilder.setContentText(Message);
 		mBuilder.setTicker("New Message");

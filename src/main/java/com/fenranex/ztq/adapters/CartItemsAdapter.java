@@ -47,7 +47,6 @@ public class CartItemsAdapter extends BaseAdapter {
         // A row is inflated only when no recycled view is passed in; the holder caches child
         // lookups so findViewById runs once per row view.
         if (view == null) {
-            View v = new View(mContext);
             view = mLayoutInflater.inflate(R.layout.view_cart_listitem, null);
             holder = new ViewHolder();
             holder.mItemName = (TextView) view.findViewById(R.id.txv_cart_itemname);

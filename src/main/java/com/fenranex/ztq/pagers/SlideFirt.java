@@ -16,9 +16,7 @@ public class SlideFirt extends Fragment {
 	private Button btn_getstarted;
 
 	public static Fragment newInstance(Context context) {
-		SlideFirt f = new SlideFirt();
-
-		return f;
+		return new SlideFirt();
 	}
 
 	@Override
@@ -26,7 +24,7 @@ public class SlideFirt extends Fragment {
 		
 		// Inflated without a parent, so layout params from the root tag are not applied; the
 		// framework attaches the returned view itself.
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_one, null);
+		View root = inflater.inflate(R.layout.layout_one, null);
 		btn_getstarted = (Button) root.findViewById(R.id.btn_getstarted);
 		btn_getstarted.setOnClickListener(new View.OnClickListener() {
 

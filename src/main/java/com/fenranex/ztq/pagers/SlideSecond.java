@@ -17,9 +17,7 @@ public class SlideSecond extends Fragment {
 	private Button btn_getstarted;
 
 	public static Fragment newInstance(Context context) {
-		SlideSecond f = new SlideSecond();
-
-		return f;
+		return new SlideSecond();
 	}
 
 	@Override
@@ -28,7 +26,7 @@ public class SlideSecond extends Fragment {
 		
 // Inflated without a parent, so layout params from the root tag are not applied; the framework
 // attaches the returned view itself.
-ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_second, null);
+View root = inflater.inflate(R.layout.layout_second, null);
 		
 		btn_getstarted = (Button) root.findViewById(R.id.btn_getstarted);
 		

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -25,19 +26,19 @@ public class QuickAction {
 	private OnActionItemClickListener	mItemClickListener;
 
 	/**
-	 * @param orientation 0 lays the items out in a row, 1 in a column
+	 * @param orientation LinearLayout.HORIZONTAL lays the items out in a row, VERTICAL in a column
 	 */
 	public QuickAction(Context context, int orientation) {
 		mContext = context;
 
 		mTrack = new LinearLayout(context);
-		mTrack.setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+		mTrack.setOrientation(orientation == LinearLayout.HORIZONTAL ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 
 		mWindow = new PopupWindow(context);
 		mWindow.setContentView(mTrack);
 		mWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		mWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		mWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		mWindow.setFocusable(true);
 		mWindow.setOutsideTouchable(true);
 	}
@@ -50,7 +51,7 @@ public class QuickAction {
 		int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
 		TextView item = new TextView(mContext);
 		item.setText(action.getTitle());
-		item.setTextColor(0xFF000000);
+		item.setTextColor(Color.BLACK);
 		item.setGravity(Gravity.CENTER_VERTICAL);
 		item.setPadding(padding, padding, padding, padding);
 		item.setCompoundDrawablePadding(padding);

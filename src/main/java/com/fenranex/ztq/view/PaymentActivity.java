@@ -79,7 +79,7 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 		String content = getIntent().getStringExtra("INITORDER");
 		if (content != null)
 		{
-			InitiateOrder placeorder = (InitiateOrder) new Gson().fromJson(
+			InitiateOrder placeorder = new Gson().fromJson(
 					content, InitiateOrder.class);
 
 			url = url + "?checkOutId=" + placeorder.getCheckOutId()
@@ -97,7 +97,7 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 					+ placeorder.getSelectedPayGate();
 
 		}
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			CookieManager cookiemanager = CookieManager.getInstance();
 			cookiemanager.setAcceptCookie(true);
@@ -123,7 +123,7 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 			{
 				boolean handled = false;
 				checkUrl = innerurl;
-				Log.i((String) "inside web view client ", (String) innerurl);
+				Log.i("inside web view client ", innerurl);
 
 				if (innerurl.contains("?"))
 				{
@@ -221,7 +221,7 @@ public class PaymentActivity extends RootActivity implements ServerCallback
 				{
 					try
 					{
-						PaymentResponse res = (PaymentResponse) new Gson()
+						PaymentResponse res = new Gson()
 								.fromJson(json, PaymentResponse.class);
 						if (res != null)
 						{

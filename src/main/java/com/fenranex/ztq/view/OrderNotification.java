@@ -219,8 +219,7 @@ public class OrderNotification extends RootActivity implements ServerCallback
 		NotificationUpdateRequest nr = new NotificationUpdateRequest();
 		nr.setUserId(CommonContexts.getUserId(this));
 		nr.setNotiList(listMap);
-		String requestPayload = new Gson().toJson(nr);
-		return requestPayload;
+		return new Gson().toJson(nr);
 	}
 
 	private String generatePayload()
@@ -228,8 +227,7 @@ public class OrderNotification extends RootActivity implements ServerCallback
 
 		NotificationRequest nr = new NotificationRequest();
 		nr.setUserId(CommonContexts.getUserId(this));
-		String requestPayload = new Gson().toJson(nr);
-		return requestPayload;
+		return new Gson().toJson(nr);
 	}
 
 	private void CallServer(String Url, String connectionMethod, String request)
@@ -256,13 +254,13 @@ public class OrderNotification extends RootActivity implements ServerCallback
 				OrderCheckDetails ocd = new OrderCheckDetails();
 				for (Map.Entry<String, String> entry : map.entrySet())
 				{
-					if (entry.getKey().equalsIgnoreCase("alertId"))
+					if (entry.getKey().equalsIgnoreCase(Constants.ALERT_ID))
 					{
 						ocd.setAlertId((entry.getValue()));
-					} else if (entry.getKey().equalsIgnoreCase("sms"))
+					} else if (entry.getKey().equalsIgnoreCase(Constants.SMS))
 					{
 						ocd.setSms((entry.getValue()));
-					} else if (entry.getKey().equalsIgnoreCase("email"))
+					} else if (entry.getKey().equalsIgnoreCase(Constants.EMAIL))
 					{
 						ocd.setEmail((entry.getValue()));
 					}
@@ -347,8 +345,7 @@ public class OrderNotification extends RootActivity implements ServerCallback
 				if (nr != null && nr.getStatus())
 				{
 
-					List<Map<String, String>> listObject = nr.getNotiList();
-					populateValues(listObject);
+					populateValues(nr.getNotiList());
 				} else if (nr != null)
 				{
 					Toast.makeText(OrderNotification.this, nr.getMessageCode(),

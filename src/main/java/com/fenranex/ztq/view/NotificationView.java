@@ -50,8 +50,7 @@ public class NotificationView extends RootActivity
 			mTextView.setText(getIntent().getStringExtra("otp"));
 		else
 		{
-			String dummyText = "Stay tuned the Zaptheq for exciting offers !!";
-			mTextView.setText(dummyText);
+			mTextView.setText("Stay tuned the Zaptheq for exciting offers !!");
 		}
 
 		// ****Header****

@@ -243,7 +243,7 @@ public class OrderHistory extends RootActivity implements ServerCallback, Histor
 	 * Inflates a fresh details view for each call and repoints the m* fields at it. Those fields
 	 * only ever refer to the most recent dialog.
 	 */
-	private void orderDetailsPopUp(BaseHistoryResponse properties)
+	private void orderDetailsPopUp(BaseHistoryResponse order)
 	{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(OrderHistory.this, AlertDialog.THEME_HOLO_LIGHT);
@@ -258,12 +258,12 @@ public class OrderHistory extends RootActivity implements ServerCallback, Histor
 		mDeliverydate = (TextView) mView.findViewById(R.id.order_delivery_date);
 		mOrderStatus = (TextView) mView.findViewById(R.id.order_status);
 
-		mRestName.setText(properties.getRestaurantName());
-		mOrderNo.setText(String.valueOf(properties.getOrder_id()));
-		mOrderAmt.setText(""+"\u20B9" + " "+String.valueOf(StringUtil.RoundTo2Decimals(properties.getPrice())));
-		mOrderDate.setText(properties.getCreatedDate());
-		mDeliverydate.setText(properties.getDeliverytime());
-		mOrderStatus.setText(properties.getOrderstatus());
+		mRestName.setText(order.getRestaurantName());
+		mOrderNo.setText(String.valueOf(order.getOrder_id()));
+		mOrderAmt.setText("\u20B9" + " "+String.valueOf(StringUtil.RoundTo2Decimals(order.getPrice())));
+		mOrderDate.setText(order.getCreatedDate());
+		mDeliverydate.setText(order.getDeliverytime());
+		mOrderStatus.setText(order.getOrderstatus());
 
 		
 		// The empty handler still adds an OK button, and AlertDialog dismisses itself when the

@@ -143,7 +143,7 @@ public class TrackOrder extends RootActivity implements ServerCallback {
 	 */
 	private boolean validation() throws ServiceException {
 
-		boolean flag = false;
+		boolean valid = false;
 
 		try {
 			// An empty order number shows the order-number banner and returns false. Any other
@@ -153,7 +153,7 @@ public class TrackOrder extends RootActivity implements ServerCallback {
 			} else if (edtOrderNo.getText().toString().equalsIgnoreCase("")) {
 				showCrutonError(this, R.string.messg_orderno, handler);
 			} else {
-				flag = true;
+				valid = true;
 			}
 		} catch (Exception e) {
 			// A failure while reading the field becomes a ServiceException, which the click
@@ -161,7 +161,7 @@ public class TrackOrder extends RootActivity implements ServerCallback {
 			throw new ServiceException(e.getMessage(), e);
 		}
 
-		return flag;
+		return valid;
 
 	}
 
@@ -310,14 +310,14 @@ public class TrackOrder extends RootActivity implements ServerCallback {
 		int TIMER_DELAY = 3000;
 		
 		// load the animation
-		Animation animFadein = AnimationUtils.loadAnimation(context,R.anim.bottom_to_top);
+		Animation animSlideUp = AnimationUtils.loadAnimation(context,R.anim.bottom_to_top);
 
 		mCrutonLayout.setVisibility(View.VISIBLE);
 		mCrutonLayout.setBackgroundResource(R.color.black);
 		
 		mTxvErrorMsg.setText(messg);
 		
-		mCrutonLayout.setAnimation(animFadein);
+		mCrutonLayout.setAnimation(animSlideUp);
 		
         // Each call starts its own Timer, which ends its thread once it has sent SUCCESS. If a
         // second error appears within 3 s, the first timer can hide it early.

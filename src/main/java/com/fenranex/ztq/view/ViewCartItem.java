@@ -61,12 +61,12 @@ import org.json.JSONException;
  *
  */
 public class ViewCartItem extends BaseActivity implements ServerCallback{
-	private static int isToAvaialOffer = 0;
+	private static int requestType = 0;
 	private Double total = 0.0;
 	public LinearLayout lm,mLinTime,mLinPay;
 	private Button mcheckOut, contnueShoping, mPickUpTime,mSubPickTime,mSubStartDate,mSubEndDate;
 	private LinearLayout mLinlayAmtcal,mLinlayPickUpTime,mLinlaySubscribe;
-	private ImageView mImageUpDown1,mImageUpDown11,mImageUpDown21,mImageUpDown31;
+	private ImageView mImageUpDownItems,mImageUpDownBill,mImageUpDownPayment,mImageUpDownTime;
 	private TextView mTotalCost, mTotalQuant, mCostofFooditems, mDiscByRest, mSubTotal,mDeliveryChrg,mPackingChrg;
 	private TextView mTax1Text, mTax2Text, mTax3Text, mTax1Val, mTax2Val, mTax3Val;
 	private TextView mTax1Percent, mTax2Percent, mTax3Percent;
@@ -90,7 +90,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 	 */
 	private static int selectedDeliveryLoc = 0;
 	private static int selectedDeliveryType = 0;
-	private int mClickCheck1 = 1,mClickCheck11 = 11,mClickCheck21 = 21,mClickCheck31 = 31;
+	private int mClickCheckItems = 1,mClickCheckBill = 11,mClickCheckPayment = 21,mClickCheckTime = 31;
 	/**
 	 * Both are filled by generatePayload and read when the order response arrives.
 	 */
@@ -202,10 +202,10 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		mRelParentTime = (RelativeLayout) findViewById(R.id.rellay_parent_time);
 		mLinPay = (LinearLayout) findViewById(R.id.linlay_payment);
 		mLinTime = (LinearLayout) findViewById(R.id.linlay_time);
-		mImageUpDown1 = (ImageView) findViewById(R.id.img_arrow);
-		mImageUpDown11 = (ImageView) findViewById(R.id.img_arrow_bill);
-		mImageUpDown21 = (ImageView) findViewById(R.id.img_arrow_payment);
-		mImageUpDown31 = (ImageView) findViewById(R.id.img_arrow_time);
+		mImageUpDownItems = (ImageView) findViewById(R.id.img_arrow);
+		mImageUpDownBill = (ImageView) findViewById(R.id.img_arrow_bill);
+		mImageUpDownPayment = (ImageView) findViewById(R.id.img_arrow_payment);
+		mImageUpDownTime = (ImageView) findViewById(R.id.img_arrow_time);
 		mTotalCost = (TextView) findViewById(R.id.txv_bill_amount);
 		mTotalQuant = (TextView) findViewById(R.id.txv_totalfooditems_aty);
 		mRadPickUp = (RadioButton) findViewById(R.id.radio_pickup);
@@ -336,10 +336,9 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						View radioButton = group.findViewById(checkedId);
-						int index = group.indexOfChild(radioButton);
 						// The index of the checked child is stored. Init reads 0 as pickup, or
 						// subscription on an "S" restaurant, and 1 as delivery.
-						selectedDeliveryType = index;
+						selectedDeliveryType = group.indexOfChild(radioButton);
 					}
 				});
 		addLocGroup
@@ -347,8 +346,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						View radioButton = group.findViewById(checkedId);
-						int index = group.indexOfChild(radioButton);
-						selectedDeliveryLoc = index;
+						selectedDeliveryLoc = group.indexOfChild(radioButton);
 					}
 				});
 		// dynamicList assigns lm and computes total, so it must run before lm and mTotalCost are
@@ -356,10 +354,10 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		dynamicList();
 		lm.setVisibility(View.GONE);
 		mLinlayAmtcal.setVisibility(View.GONE);
-		mImageUpDown1.setImageResource(R.drawable.img_downarrow);
-		mImageUpDown11.setImageResource(R.drawable.img_downarrow);
-		mImageUpDown21.setImageResource(R.drawable.img_uparrow);
-		mImageUpDown31.setImageResource(R.drawable.img_uparrow);
+		mImageUpDownItems.setImageResource(R.drawable.img_downarrow);
+		mImageUpDownBill.setImageResource(R.drawable.img_downarrow);
+		mImageUpDownPayment.setImageResource(R.drawable.img_uparrow);
+		mImageUpDownTime.setImageResource(R.drawable.img_uparrow);
 		if (grandCartEntity != null) {
 			mTotalCost.setText(String.valueOf(StringUtil.RoundTo2Decimals(total.doubleValue())));
 			mTotalQuant.setText(String.valueOf(grandCartEntity.getNoOfItems()));
@@ -370,14 +368,14 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 			public void onClick(View v) {
 				// Each section toggles between its starting value and one other value. Items and
 				// bill start collapsed, while payment and time start expanded.
-				if (mClickCheck1 == 1) {
+				if (mClickCheckItems == 1) {
 					lm.setVisibility(View.VISIBLE);
-					mImageUpDown1.setImageResource(R.drawable.img_uparrow);
-					mClickCheck1 = 2;
+					mImageUpDownItems.setImageResource(R.drawable.img_uparrow);
+					mClickCheckItems = 2;
 				} else {
 					lm.setVisibility(View.GONE);
-					mImageUpDown1.setImageResource(R.drawable.img_downarrow);
-					mClickCheck1 = 1;
+					mImageUpDownItems.setImageResource(R.drawable.img_downarrow);
+					mClickCheckItems = 1;
 				}
 
 			}
@@ -387,14 +385,14 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 
 			@Override
 			public void onClick(View v) {
-				if (mClickCheck11 == 11) {
+				if (mClickCheckBill == 11) {
 					mLinlayAmtcal.setVisibility(View.VISIBLE);
-					mImageUpDown11.setImageResource(R.drawable.img_uparrow);
-					mClickCheck11 = 22;
+					mImageUpDownBill.setImageResource(R.drawable.img_uparrow);
+					mClickCheckBill = 22;
 				} else {
 					mLinlayAmtcal.setVisibility(View.GONE);
-					mImageUpDown11.setImageResource(R.drawable.img_downarrow);
-					mClickCheck11 = 11;
+					mImageUpDownBill.setImageResource(R.drawable.img_downarrow);
+					mClickCheckBill = 11;
 				}
 
 			}
@@ -404,14 +402,14 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 
 			@Override
 			public void onClick(View v) {
-				if (mClickCheck21 == 21) {
+				if (mClickCheckPayment == 21) {
 					mLinPay.setVisibility(View.GONE);
-					mImageUpDown21.setImageResource(R.drawable.img_downarrow);
-					mClickCheck21 = 32;
+					mImageUpDownPayment.setImageResource(R.drawable.img_downarrow);
+					mClickCheckPayment = 32;
 				} else {
 					mLinPay.setVisibility(View.VISIBLE);
-					mImageUpDown21.setImageResource(R.drawable.img_uparrow);
-					mClickCheck21 = 21;
+					mImageUpDownPayment.setImageResource(R.drawable.img_uparrow);
+					mClickCheckPayment = 21;
 				}
 
 			}
@@ -421,14 +419,14 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 
 			@Override
 			public void onClick(View v) {
-				if (mClickCheck31 == 31) {
+				if (mClickCheckTime == 31) {
 					mLinTime.setVisibility(View.GONE);
-					mImageUpDown31.setImageResource(R.drawable.img_downarrow);
-					mClickCheck31 = 42;
+					mImageUpDownTime.setImageResource(R.drawable.img_downarrow);
+					mClickCheckTime = 42;
 				} else {
 					mLinTime.setVisibility(View.VISIBLE);
-					mImageUpDown31.setImageResource(R.drawable.img_uparrow);
-					mClickCheck31 = 31;
+					mImageUpDownTime.setImageResource(R.drawable.img_uparrow);
+					mClickCheckTime = 31;
 				}
 
 			}
@@ -629,7 +627,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 						String payload = new Gson().toJson(getPayLoadAdd());
 						// Marks the next response as the address update, so doPostExecute chains
 						// placeOrder after it.
-						isToAvaialOffer = 1;
+						requestType = 1;
 						CallServer(url, CommonContexts.CONNECTION_POST, payload);
 					}else{
 						Toast.makeText(this, "Please enter address", Toast.LENGTH_LONG).show();
@@ -713,7 +711,7 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		GrandCartEntity grandCartEntity = gson.fromJson(AppPref.getPref(this, "CART_DETAILS"), GrandCartEntity.class);
 		grandCartEntity.setLoginUserId(userDetails.getUserid());
 		PlaceOrder po = generatePayload(grandCartEntity);
-		isToAvaialOffer = 0;
+		requestType = 0;
 		CallServer(getString(R.string.service_placeorder),CommonContexts.CONNECTION_POST,gson.toJson(po));
 	}
 	/**
@@ -1120,8 +1118,8 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 		if(CommonContexts.isDelChargAplied){
 			mLinlay_delivery_chrgs.setVisibility(View.VISIBLE);
 			mLinlay_pickup_chrgs.setVisibility(View.VISIBLE);
-			total = total+ StringUtil.RoundTo2Decimals(Double.valueOf(restaurantDetails.getDeliveryCharge()));
-			total = total+ StringUtil.RoundTo2Decimals(Double.valueOf(restaurantDetails.getPackingCharge()));
+			total = total+ StringUtil.RoundTo2Decimals(restaurantDetails.getDeliveryCharge());
+			total = total+ StringUtil.RoundTo2Decimals(restaurantDetails.getPackingCharge());
 		}else{
 			mLinlay_delivery_chrgs.setVisibility(View.GONE);
 			mLinlay_pickup_chrgs.setVisibility(View.GONE);
@@ -1386,9 +1384,9 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 	@Override
 	public void doPostExecute(String serverResponse) throws JSONException {
 		CommonContexts.dismissProgressDialog();
-		// isToAvaialOffer tells which request this response answers. 0 means the place-order call
+		// requestType tells which request this response answers. 0 means the place-order call
 		// and 1 means the delivery-address update. It must be set before each CallServer.
-		if(isToAvaialOffer == 0){
+		if(requestType == 0){
 			if (serverResponse != null) {
 				PlaceOrder po = new Gson().fromJson(serverResponse,PlaceOrder.class);
 				// A non-null checkout id is the only sign of a placed order. Without it the
@@ -1472,12 +1470,12 @@ public class ViewCartItem extends BaseActivity implements ServerCallback{
 				AlertDialog alert = builder.create();
 				alert.show();
 			}
-		}else if(isToAvaialOffer == 1){
+		}else if(requestType == 1){
 			if (serverResponse != null) {
-				BaseResponse po = new Gson().fromJson(serverResponse, BaseResponse.class);
+				BaseResponse response = new Gson().fromJson(serverResponse, BaseResponse.class);
 				// The order is placed only after the address update reports success. A false
 				// status or a null response ends here with no message.
-				if (po != null && po.getStatus()) {
+				if (response != null && response.getStatus()) {
 					placeOrder(new Gson());
 				}
 			}

@@ -333,8 +333,8 @@ public class SlidingBaseDrawer extends Fragment implements View.OnClickListener 
                 // are cleared before the login screen starts.
                 AppPref.updatePref(getActivity().getApplicationContext(), "REG_DETAILS", "");
                 AppPref.updatePref(getActivity().getApplicationContext(), "CART_DETAILS", "");
-                Intent intRegistration = new Intent(getActivity(),LoginView.class);
-                startActivity(intRegistration);
+                Intent intLogin = new Intent(getActivity(),LoginView.class);
+                startActivity(intLogin);
             }
         });
         alertDialog.setNegativeButton(R.string.no, null);

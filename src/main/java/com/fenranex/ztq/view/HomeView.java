@@ -104,15 +104,15 @@ public class HomeView extends RootActivity implements ServerCallback,
 		}
 		mShowRest = (Button) findViewById(R.id.btn_showrest);
 
-		ActionItem nextItem = new ActionItem(ID_Profile, " Profile ",
+		ActionItem profileItem = new ActionItem(ID_Profile, " Profile ",
 				getResources().getDrawable(R.drawable.img_profile));
-		ActionItem prevItem = new ActionItem(ID_logout, " Logout ",
+		ActionItem logoutItem = new ActionItem(ID_logout, " Logout ",
 				getResources().getDrawable(R.drawable.img_logout));
 
 		final QuickAction quickAction = new QuickAction(HomeView.this, 1);
 
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(profileItem);
+		quickAction.addActionItem(logoutItem);
 		// Set listener for action item clicked
 		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
@@ -235,14 +235,14 @@ public class HomeView extends RootActivity implements ServerCallback,
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
 				// The position indexes the adapter built for the currently selected city.
-				FoodCourt foodcourts = (FoodCourt) adapter.getItem(position);
+				FoodCourt foodCourt = (FoodCourt) adapter.getItem(position);
 				// The selection is stored in the shared CommonContexts fields, not passed through
 				// the intent.
-				CommonContexts.foodId = foodcourts.getFoodCourtId();
-				CommonContexts.CityId = foodcourts.getCityId();
-				CommonContexts.foodCourt = foodcourts;
-				System.out.println(foodcourts.getFoodCourtName());
-				System.out.println(foodcourts.getCityId());
+				CommonContexts.foodId = foodCourt.getFoodCourtId();
+				CommonContexts.CityId = foodCourt.getCityId();
+				CommonContexts.foodCourt = foodCourt;
+				System.out.println(foodCourt.getFoodCourtName());
+				System.out.println(foodCourt.getCityId());
 			}
 
 			@Override
@@ -483,9 +483,9 @@ public class HomeView extends RootActivity implements ServerCallback,
 								"REG_DETAILS", "");
 						AppPref.updatePref(getApplicationContext(),
 								"CART_DETAILS", "");
-						Intent intRegistration = new Intent(HomeView.this,
+						Intent intLogin = new Intent(HomeView.this,
 								LoginView.class);
-						startActivity(intRegistration);
+						startActivity(intLogin);
 
 					}
 				});
@@ -498,7 +498,7 @@ public class HomeView extends RootActivity implements ServerCallback,
 	}
 
 	@Override
-	public void GPSupates(Boolean IsEnabledGPS, Location Points) {
+	public void GPSupates(Boolean IsEnabledGPS, Location location) {
 
 		if (!IsEnabledGPS) {
 
@@ -507,9 +507,9 @@ public class HomeView extends RootActivity implements ServerCallback,
 		} else {
 			// These coordinates are kept as the source point for the distance checks in
 			// doPostExecute.
-			mSourceLat = Points.getLatitude();
-			mSourceLong = Points.getLongitude();
-			getAddress(Points.getLatitude(), Points.getLongitude());
+			mSourceLat = location.getLatitude();
+			mSourceLong = location.getLongitude();
+			getAddress(location.getLatitude(), location.getLongitude());
 		}
 
 	}

@@ -310,9 +310,7 @@ public class RestaurantsView extends RootActivity implements
 		RestaurantRequest rr = new RestaurantRequest();
 		rr.setCityId(CommonContexts.CityId);
 		rr.setFoodCourtId(CommonContexts.foodId);
-		String invoice = new Gson().toJson(rr);
-
-		return invoice;
+		return new Gson().toJson(rr);
 
 	}
 
@@ -326,8 +324,7 @@ public class RestaurantsView extends RootActivity implements
 			if (SystemUtil.haveNetworkConnection(RestaurantsView.this)) {
 				AsyncOperation ao = new AsyncOperation(RestaurantsView.this,
 						CommonContexts.CONNECTION_POST, payload);
-				String[] registerUrl = { getString(R.string.service_getrestaurants) };
-				ao.execute(registerUrl);
+				ao.execute(getString(R.string.service_getrestaurants));
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 						.show();
@@ -674,7 +671,7 @@ else {
 				}
 				// Else does the Filtering and returns FilteredArrList(Filtered)
 				else if (constraint != null && constraint.length() > 0) {
-					List<Restaurant> nHolderList = new ArrayList<Restaurant>();
+					List<Restaurant> filteredList = new ArrayList<Restaurant>();
 
 					// Matching always runs against the full list, not the list currently shown, so
 					// a shorter query after a longer one widens the results again. The match is
@@ -684,11 +681,11 @@ else {
 								.toUpperCase()
 								.contains(constraint.toString().toUpperCase())) {
 							
-							nHolderList.add(h);
+							filteredList.add(h);
 						}
 					}
-					results.values = nHolderList;
-					results.count = nHolderList.size();
+					results.values = filteredList;
+					results.count = filteredList.size();
 				}
 				return results;
 			}

@@ -54,7 +54,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 	private TextView mTxvErrorMsg;
 	private LinearLayout mCrutonLayout;
 	private Button mBtnUpdate;
-	private int callServer = 0;
+	private int requestType = 0;
 	private Tracker mTracker;
 	public static final int SUCCESS = 2014;
 	
@@ -93,7 +93,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 		mCrutonLayout = (LinearLayout) findViewById(R.id.linlay_error);
 		mBtnUpdate = (Button) findViewById(R.id.btn_update);
 		if (CommonContexts.getUserId(this) != null) {
-			callServer = 0;
+			requestType = 0;
 			init();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
@@ -119,23 +119,23 @@ public class ProfileView extends RootActivity implements ServerCallback {
 			public void onClick(View v) {
 				try {
 					if (validation()) {
-						EditUserProfileRequest gpr = new EditUserProfileRequest();
-						gpr.setEmail(mEdtEmailId.getText().toString());
-						gpr.setName(mEdtName.getText().toString());
-						gpr.setMobilenum(mEdtMobileNumber.getText().toString());
+						EditUserProfileRequest editRequest = new EditUserProfileRequest();
+						editRequest.setEmail(mEdtEmailId.getText().toString());
+						editRequest.setName(mEdtName.getText().toString());
+						editRequest.setMobilenum(mEdtMobileNumber.getText().toString());
 						if (!mEdtPassword.getText().toString().isEmpty()
 								&& !mEdtPassword.getText().toString()
 										.equalsIgnoreCase("")) {
-							gpr.setPwd(DESedeEncryDecryption.encrypt(
+							editRequest.setPwd(DESedeEncryDecryption.encrypt(
 									"ENCRYPTION_KEY_PLACEHOLDER", mEdtPassword
 											.getText().toString()));
 						}
-						gpr.setUser_id(CommonContexts.getUserId(ProfileView.this));
-						callServer = 1;
+						editRequest.setUser_id(CommonContexts.getUserId(ProfileView.this));
+						requestType = 1;
 						CallServer(
 								getString(R.string.service_editprofile),
 								CommonContexts.CONNECTION_POST,
-								new Gson().toJson(gpr));
+								new Gson().toJson(editRequest));
 					}
 				} catch (Exception e) {
 				}
@@ -274,7 +274,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 	public void doPostExecute(String serverResponse) throws JSONException {
 		CommonContexts.dismissProgressDialog();
 		if (serverResponse != null) {
-			if (callServer == 0) {
+			if (requestType == 0) {
 				GetUserProfileResponse gpr = new Gson().fromJson(
 						serverResponse, GetUserProfileResponse.class);
 				if (gpr != null) {
@@ -283,7 +283,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 						mEdtEmailId.setText(gpr.getEmail());
 					
 				}
-			}else if (callServer == 1) {
+			}else if (requestType == 1) {
 
 				EditUserProfileResponse epr = new Gson().fromJson(
 						serverResponse, EditUserProfileResponse.class);
@@ -324,7 +324,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 										int id) {
 									// Retries the call that failed: a failed edit is sent again
 									// from the fields, as the update button sends it.
-									if (callServer == 1) {
+									if (requestType == 1) {
 										mBtnUpdate.performClick();
 									} else {
 										CallServer(

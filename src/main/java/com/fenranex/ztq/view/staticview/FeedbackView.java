@@ -194,7 +194,7 @@ public class FeedbackView extends RootActivity implements ServerCallback {
 
 	private boolean validation() throws ServiceException {
 
-		boolean flag = false;
+		boolean valid = false;
 
 		try {
 			// The checks run in field order and stop at the first failure, so only one banner
@@ -221,7 +221,7 @@ public class FeedbackView extends RootActivity implements ServerCallback {
 				showCrutonError(FeedbackView.this, R.string.messg_comment_length, handler);				
             }
 			else {
-				flag = true;
+				valid = true;
 			}
 		} catch (Exception e) {
 			// Any failure while reading the fields becomes a ServiceException, which the submit
@@ -229,7 +229,7 @@ public class FeedbackView extends RootActivity implements ServerCallback {
 			throw new ServiceException(e.getMessage(), e);
 		}
 
-		return flag;
+		return valid;
 	}
 
 	@Override

@@ -68,10 +68,10 @@ public class RegistrationView extends RootActivity implements ServerCallback
 	private GoogleCloudMessaging          gcm;
 	private String                        gcm_regid            = null;
 	private TextView                      mtxvTermsnCond;
-	private void SendMessageHandler(String Message1,int what,Handler mHandler) {
+	private void SendMessageHandler(String message,int what,Handler mHandler) {
 	      Message msgObj = mHandler.obtainMessage();
 	      Bundle b = new Bundle();
-	      b.putString("message", Message1);
+	      b.putString("message", message);
 	      msgObj.what = what;
 	      msgObj.setData(b);
 	      mHandler.sendMessage(msgObj);

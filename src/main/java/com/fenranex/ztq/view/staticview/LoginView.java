@@ -124,7 +124,7 @@ public class LoginView extends RootActivity implements ServerCallback
 		if(SystemUtil.haveNetworkConnection(this))
 		{
 			AsyncOperation _asyncOperation = new AsyncOperation(this,RequestMethod,requestData);
-			_asyncOperation.execute(new String[] { urlQuery });
+			_asyncOperation.execute(urlQuery);
 		}
 		else
 		{

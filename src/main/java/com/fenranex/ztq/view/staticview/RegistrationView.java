@@ -128,7 +128,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
 	          }
 	        });
 		
-		context = (Context) getApplicationContext();
+		context = getApplicationContext();
 		edtname = (EditText) findViewById(R.id.edt_name);
 		edtmobno = (EditText) findViewById(R.id.edt_mobile);
 		edtemail = (EditText) findViewById(R.id.edt_email);
@@ -206,7 +206,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
 		if(SystemUtil.haveNetworkConnection(this))
 		{
 			AsyncOperation _asyncOperation = new AsyncOperation(this,RequestMethod,requestData);
-			_asyncOperation.execute(new String[] { urlQuery });
+			_asyncOperation.execute(urlQuery);
 		}
 		else
 		{

@@ -96,7 +96,7 @@ public class ProfileView extends RootActivity implements ServerCallback {
 			requestType = 0;
 			init();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle(getString(R.string.error_ztq))
 					.setMessage(getString(R.string.error_profile))
 					.setCancelable(false)
@@ -308,12 +308,12 @@ public class ProfileView extends RootActivity implements ServerCallback {
 					startActivity(intent);
 					finish();
 				} else if (epr != null) {
-					Toast.makeText(this, epr.getMessage(), 0).show();
+					Toast.makeText(this, epr.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle(getString(R.string.error_ztq))
 					.setMessage(getString(R.string.error_messg))
 					.setCancelable(false)

@@ -420,7 +420,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
       TimerTask task = new TimerTask(){        
       @Override
       public void run() {
-            handler.sendEmptyMessage(2014);
+            handler.sendEmptyMessage(SUCCESS);
             timer.cancel();
          }            
       };

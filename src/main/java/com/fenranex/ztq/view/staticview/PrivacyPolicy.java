@@ -32,7 +32,7 @@ public class PrivacyPolicy extends RootActivity
 	 private TextView textViewGoods;
 	 private TextPrivacyP textViewGoodsP;
 	 private TextView textViewResp;
-	 private TextPrivacyP textViewResP;
+	 private TextPrivacyP textViewRespP;
 	 private TextView textViewContact;
 	 private TextPrivacyP textViewContactP;
 	 private TextView textViewTermCondn;
@@ -110,8 +110,8 @@ public class PrivacyPolicy extends RootActivity
 	    textViewResp = (TextView)findViewById(R.id.txv_privacy_responsblty);
 	    textViewResp.setText(getString(R.string.respo));
 	    
-	    textViewResP = (TextPrivacyP)findViewById(R.id.txv_privacy_respns_para);
-	    textViewResP.setText(getString(R.string.resp),true);
+	    textViewRespP = (TextPrivacyP)findViewById(R.id.txv_privacy_respns_para);
+	    textViewRespP.setText(getString(R.string.resp),true);
 	    
 	    textViewContact = (TextView)findViewById(R.id.txv_privacy_contact);
 	    textViewContact.setText(getString(R.string.conc));

@@ -68,10 +68,10 @@ public class RegistrationView extends RootActivity implements ServerCallback
 	private GoogleCloudMessaging          gcm;
 	private String                        gcm_regid            = null;
 	private TextView                      mtxvTermsnCond;
-	private void SendMessageHandler(String Message1,int what,Handler mHandler) {
+	private void SendMessageHandler(String message,int what,Handler mHandler) {
 	      Message msgObj = mHandler.obtainMessage();
 	      Bundle b = new Bundle();
-	      b.putString("message", Message1);
+	      b.putString("message", message);
 	      msgObj.what = what;
 	      msgObj.setData(b);
 	      mHandler.sendMessage(msgObj);
@@ -128,7 +128,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
 	          }
 	        });
 		
-		context = (Context) getApplicationContext();
+		context = getApplicationContext();
 		edtname = (EditText) findViewById(R.id.edt_name);
 		edtmobno = (EditText) findViewById(R.id.edt_mobile);
 		edtemail = (EditText) findViewById(R.id.edt_email);
@@ -206,7 +206,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
 		if(SystemUtil.haveNetworkConnection(this))
 		{
 			AsyncOperation _asyncOperation = new AsyncOperation(this,RequestMethod,requestData);
-			_asyncOperation.execute(new String[] { urlQuery });
+			_asyncOperation.execute(urlQuery);
 		}
 		else
 		{
@@ -420,7 +420,7 @@ public class RegistrationView extends RootActivity implements ServerCallback
       TimerTask task = new TimerTask(){        
       @Override
       public void run() {
-            handler.sendEmptyMessage(2014);
+            handler.sendEmptyMessage(SUCCESS);
             timer.cancel();
          }            
       };

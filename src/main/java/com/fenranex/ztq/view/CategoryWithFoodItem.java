@@ -456,7 +456,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					for (int k = 0; k < listFoodItems.get(i).getCategory()
 							.size(); k++) {
 
-						List<FoodCategoryWithFoodItems> subListFoodItems = listFoodItems
+						List<FoodCategoryWithFoodItems> subCategories = listFoodItems
 								.get(i).getCategory();
 
 						LayoutInflater subInflater = (LayoutInflater) getApplicationContext()
@@ -506,16 +506,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									}
 								});
 
-						String subname = subListFoodItems.get(k)
+						String subname = subCategories.get(k)
 								.getCategoryName();
 						subMCatName.setText(subname);
 
 						// Only the top level is null-checked, so every sub-category must carry a
 						// non-null food list.
-						for (int j = 0; j < subListFoodItems.get(k)
+						for (int j = 0; j < subCategories.get(k)
 								.getFoodItems().size(); j++) {
 
-							final FoodItemDetail foodItems = subListFoodItems
+							final FoodItemDetail foodItem = subCategories
 									.get(k).getFoodItems().get(j);
 							LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
 									.getSystemService(
@@ -564,15 +564,15 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										}
 									});
 
-							String catName = subListFoodItems.get(k)
+							String foodName = subCategories.get(k)
 									.getFoodItems().get(j).getFoodname();
-							String amt = String.valueOf(subListFoodItems
+							String amt = String.valueOf(subCategories
 									.get(k).getFoodItems().get(j)
 									.getSellingprice());
-							String foodDesc = subListFoodItems.get(k)
+							String foodDesc = subCategories.get(k)
 									.getFoodItems().get(j).getDescription();
 
-							mSubItemName.setText(catName);
+							mSubItemName.setText(foodName);
 							mAmount.setText("\u20b9 " + amt);
 
 							// Each item must carry a non-null description. An empty one hides the
@@ -588,29 +588,29 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							// without the rupee sign. The discount field shows the price after
 							// discount, unrounded. Example: 200 at 10 percent shows 200.0 struck
 							// through and 180.0.
-							if (subListFoodItems.get(k).getFoodItems().get(j)
+							if (subCategories.get(k).getFoodItems().get(j)
 									.getDiscount() != null
-									&& subListFoodItems.get(k).getFoodItems()
+									&& subCategories.get(k).getFoodItems()
 											.get(j).getDiscount() > 0) {
 
-								mAmount.setText(String.valueOf(subListFoodItems
+								mAmount.setText(String.valueOf(subCategories
 										.get(k).getFoodItems().get(j)
 										.getSellingprice()));
 								mAmount.setPaintFlags(mAmount.getPaintFlags()
 										| Paint.STRIKE_THRU_TEXT_FLAG);
 								mDiscAmt.setText("\u20b9 "
 										+ String
-												.valueOf(subListFoodItems
+												.valueOf(subCategories
 														.get(k).getFoodItems()
 														.get(j)
 														.getSellingprice()
 														.doubleValue()
-														- (subListFoodItems
+														- (subCategories
 																.get(k)
 																.getFoodItems()
 																.get(j)
 																.getSellingprice()
-																.doubleValue() * subListFoodItems
+																.doubleValue() * subCategories
 																.get(k)
 																.getFoodItems()
 																.get(j)
@@ -618,7 +618,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 																.doubleValue() / 100.0)));
 							} else {
 								mAmount.setText("\u20b9 "
-										+ String.valueOf(subListFoodItems
+										+ String.valueOf(subCategories
 												.get(k).getFoodItems().get(j)
 												.getSellingprice()));
 							}
@@ -626,20 +626,20 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							// Status and closed together mean out of stock. Closed, or neither
 							// flag, greys the row. Only status without closed shows the cart
 							// button.
-							if (subListFoodItems.get(k).getFoodItems().get(j)
+							if (subCategories.get(k).getFoodItems().get(j)
 									.getStatus()
-									&& subListFoodItems.get(k).getFoodItems()
+									&& subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 
 								mOutofSt.setText("Out of Stock");
 								mImgCart.setVisibility(View.GONE);
 								mImgCart.setClickable(false);
 
-							} else if (!subListFoodItems.get(k).getFoodItems()
+							} else if (!subCategories.get(k).getFoodItems()
 									.get(j).getStatus()
-									&& !subListFoodItems.get(k).getFoodItems()
+									&& !subCategories.get(k).getFoodItems()
 											.get(j).getClosed()
-									|| subListFoodItems.get(k).getFoodItems()
+									|| subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 
 								mImgCart.setVisibility(View.GONE);
@@ -647,9 +647,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								mLinearSecondArrow
 										.setBackgroundResource(R.color.faintdarkgrey);
 
-							} else if (subListFoodItems.get(k).getFoodItems()
+							} else if (subCategories.get(k).getFoodItems()
 									.get(j).getStatus()
-									&& !subListFoodItems.get(k).getFoodItems()
+									&& !subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 								mImgCart.setVisibility(View.VISIBLE);
 
@@ -657,7 +657,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 									@Override
 									public void onClick(View arg0) {
-										FoodItemDetail childs = foodItems;
+										FoodItemDetail childs = foodItem;
 
 										if (childs.getAddOns() != null) {
 											popUpAddOn(childs);
@@ -681,7 +681,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										addOnSelected.clear();
 									}
 
-									FoodItemDetail childs = foodItems;
+									FoodItemDetail childs = foodItem;
 
 									if (childs.getAddOns() != null) {
 										popUpAddOn(childs);
@@ -704,7 +704,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							.getFoodItems();
 
 					for (int j = 0; j < listFoodItem.size(); j++) {
-						final FoodItemDetail foodItems = listFoodItem.get(j);
+						final FoodItemDetail foodItem = listFoodItem.get(j);
 						LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
 								.getSystemService(
 										Context.LAYOUT_INFLATER_SERVICE);
@@ -751,12 +751,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									}
 								});
 
-						String catName = listFoodItems.get(i).getFoodItems()
+						String foodName = listFoodItems.get(i).getFoodItems()
 								.get(j).getFoodname();
 						String amt = String.valueOf(listFoodItems.get(i)
 								.getFoodItems().get(j).getSellingprice());
 
-						mSubItemName.setText(catName);
+						mSubItemName.setText(foodName);
 						mAmount.setText("\u20b9 " + amt);
 
 						String foodDesc = listFoodItems.get(i).getFoodItems()
@@ -832,7 +832,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 								@Override
 								public void onClick(View arg0) {
-									FoodItemDetail childs = foodItems;
+									FoodItemDetail childs = foodItem;
 
 									if (childs.getAddOns() != null) {
 										popUpAddOn(childs);
@@ -852,7 +852,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									addOnSelected.clear();
 								}
 
-								FoodItemDetail childs = foodItems;
+								FoodItemDetail childs = foodItem;
 
 								if (childs.getAddOns() != null) {
 									popUpAddOn(childs);
@@ -875,7 +875,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	}
 
 	private void getFoodItemDisplay(final int i, final int j,
-			final FoodItemDetail foodItems) {
+			final FoodItemDetail foodItem) {
 
 	}
 
@@ -1092,7 +1092,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				// this single unit.
 				if (grandCart == null) {
 
-					GrandCartEntity grandCart1 = new GrandCartEntity();
+					GrandCartEntity newCart = new GrandCartEntity();
 
 					Double totalPrice = 0.0;
 
@@ -1109,19 +1109,19 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 					}
 					List<AddOn> newAddon = null;
-					grandCart1.setListCartDetails(cartGeneration(foodItem,
+					newCart.setListCartDetails(cartGeneration(foodItem,
 							totalPrice, 1, newAddon, null));
 					txvAmount.setText("\u20b9 " + totalPrice);
 					txvNoOfItems.setText(String.valueOf(1));
 					mTotalAmt.setText("\u20b9 " + totalPrice);
 					mQty.setText(String.valueOf(1));
 
-					grandCart1.setNoOfItems(1);
-					grandCart1.setTotalAmt(totalPrice);
+					newCart.setNoOfItems(1);
+					newCart.setTotalAmt(totalPrice);
 
 					AppPref.updatePref(CategoryWithFoodItem.this,
 							"CART_DETAILS",
-							new Gson().toJson(grandCart1));
+							new Gson().toJson(newCart));
 
 				}
 
@@ -1184,10 +1184,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 		builder.setView(mView);
 		ListView mListView = (ListView) mView.findViewById(R.id.list_addon);
 
-		AddOnListAdapter paidAdpters = new AddOnListAdapter(this,
+		AddOnListAdapter addOnAdapter = new AddOnListAdapter(this,
 				foodItem.getAddOns());
 
-		mListView.setAdapter(paidAdpters);
+		mListView.setAdapter(addOnAdapter);
 
 		builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
 
@@ -1354,9 +1354,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										// {A,B} selected and {B,A} stored: A is found, so count
 										// becomes 1. B is then found at count 1, and the item merges.
 										int count = 0;
-										for (AddOn cartaddon : addOnSelected) {
+										for (AddOn selectedAddon : addOnSelected) {
 											for (AddOn existngAddon : existingAddaon) {
-												if (cartaddon
+												if (selectedAddon
 														.getAddonId()
 														.equals(existngAddon
 																.getAddonId())) {
@@ -1721,7 +1721,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				// equals this single line.
 				if (grandCart == null) {
 
-					GrandCartEntity grandCart1 = new GrandCartEntity();
+					GrandCartEntity newCart = new GrandCartEntity();
 
 					Double totalPrice = 0.0;
 
@@ -1746,7 +1746,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 						newAddon = addOnSelected;
 
 					}
-					grandCart1.setListCartDetails(cartGeneration(foodItem,
+					newCart.setListCartDetails(cartGeneration(foodItem,
 							totalPrice, 1, newAddon, null));
 
 					txvAmount.setText("\u20b9 "
@@ -1759,12 +1759,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									.RoundTo2Decimals(totalPrice)));
 					mQty.setText(String.valueOf(1));
 
-					grandCart1.setNoOfItems(1);
-					grandCart1.setTotalAmt(totalPrice);
+					newCart.setNoOfItems(1);
+					newCart.setTotalAmt(totalPrice);
 
 					AppPref.updatePref(CategoryWithFoodItem.this,
 							"CART_DETAILS",
-							new Gson().toJson(grandCart1));
+							new Gson().toJson(newCart));
 					// Cleared only after serialization, because the new line was given this same
 					// list.
 					if (addOnSelected != null)
@@ -2330,21 +2330,21 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 			} else {
 
-				for (FoodCategoryWithFoodItems continent : mlistFoodItemsOriginal) {
-					List<FoodItemDetail> countryList = continent.getFoodItems();
+				for (FoodCategoryWithFoodItems category : mlistFoodItemsOriginal) {
+					List<FoodItemDetail> foodItems = category.getFoodItems();
 					List<FoodItemDetail> newList = new ArrayList<FoodItemDetail>();
-					for (FoodItemDetail country : countryList) {
-						if (country.getFoodid().toLowerCase().contains(query)
-								|| country.getFoodname().toLowerCase()
+					for (FoodItemDetail foodItem : foodItems) {
+						if (foodItem.getFoodid().toLowerCase().contains(query)
+								|| foodItem.getFoodname().toLowerCase()
 										.contains(query)) {
-							newList.add(country);
+							newList.add(foodItem);
 						}
 					}
 					if (newList.size() > 0) {
-						FoodCategoryWithFoodItems nContinent = new FoodCategoryWithFoodItems(
-								continent.getCategoryId(),
-								continent.getCategoryName(), newList);
-						mlistFoodItems.add(nContinent);
+						FoodCategoryWithFoodItems filteredCategory = new FoodCategoryWithFoodItems(
+								category.getCategoryId(),
+								category.getCategoryName(), newList);
+						mlistFoodItems.add(filteredCategory);
 					}
 				}
 			}
@@ -2529,7 +2529,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 					if (grandCart == null) {
 
-						GrandCartEntity grandCart1 = new GrandCartEntity();
+						GrandCartEntity newCart = new GrandCartEntity();
 
 						Double totalPrice = 0.0;
 
@@ -2546,19 +2546,19 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 						}
 						List<AddOn> newAddon = null;
-						grandCart1.setListCartDetails(cartGeneration(foodItem,
+						newCart.setListCartDetails(cartGeneration(foodItem,
 								totalPrice, 1, newAddon, null));
 						txvAmount.setText("\u20b9 " + totalPrice);
 						txvNoOfItems.setText(String.valueOf(1));
 						mTotalAmt.setText("\u20b9 " + totalPrice);
 						mQty.setText(String.valueOf(1));
 
-						grandCart1.setNoOfItems(1);
-						grandCart1.setTotalAmt(totalPrice);
+						newCart.setNoOfItems(1);
+						newCart.setTotalAmt(totalPrice);
 
 						AppPref.updatePref(CategoryWithFoodItem.this,
 								"CART_DETAILS",
-								new Gson().toJson(grandCart1));
+								new Gson().toJson(newCart));
 
 					}
 
@@ -2615,10 +2615,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 			builder.setView(mView);
 			ListView mListView = (ListView) mView.findViewById(R.id.list_addon);
 
-			AddOnListAdapter paidAdpters = new AddOnListAdapter(context,
+			AddOnListAdapter addOnAdapter = new AddOnListAdapter(context,
 					foodItem.getAddOns());
 
-			mListView.setAdapter(paidAdpters);
+			mListView.setAdapter(addOnAdapter);
 
 			builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
 
@@ -2801,9 +2801,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												// Example with {A,B} against {B,A}: A is found, count
 												// goes 1, and B found at count 1 merges.
 												int count = 0;
-												for (AddOn cartaddon : addOnSelected) {
+												for (AddOn selectedAddon : addOnSelected) {
 													for (AddOn existngAddon : existingAddaon) {
-														if (cartaddon
+														if (selectedAddon
 																.getAddonId()
 																.equals(existngAddon
 																		.getAddonId())) {
@@ -3182,7 +3182,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 						if (grandCart == null) {
 
-							GrandCartEntity grandCart1 = new GrandCartEntity();
+							GrandCartEntity newCart = new GrandCartEntity();
 
 							Double totalPrice = 0.0;
 
@@ -3207,7 +3207,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								newAddon = addOnSelected;
 
 							}
-							grandCart1.setListCartDetails(cartGeneration(
+							newCart.setListCartDetails(cartGeneration(
 									foodItem, totalPrice, 1, newAddon, null));
 
 							txvAmount.setText("\u20b9 "
@@ -3220,12 +3220,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											.RoundTo2Decimals(totalPrice)));
 							mQty.setText(String.valueOf(1));
 
-							grandCart1.setNoOfItems(1);
-							grandCart1.setTotalAmt(totalPrice);
+							newCart.setNoOfItems(1);
+							newCart.setTotalAmt(totalPrice);
 
 							AppPref.updatePref(CategoryWithFoodItem.this,
 									"CART_DETAILS",
-									new Gson().toJson(grandCart1));
+									new Gson().toJson(newCart));
 							if (addOnSelected != null)
 								addOnSelected.clear();
 
@@ -3299,16 +3299,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				} else if (constraint != null && constraint.length() > 0) {
 					List<FoodItemDetail> nHolderList = new ArrayList<FoodItemDetail>();
 					// Upper-casing both sides makes the match case-insensitive.
-					String String = constraint.toString().toUpperCase();
+					String upperQuery = constraint.toString().toUpperCase();
 
-					for (FoodCategoryWithFoodItems masterList : mlistFoodItemsOriginal) {
+					for (FoodCategoryWithFoodItems category : mlistFoodItemsOriginal) {
 
-						List<FoodItemDetail> itemDetails = masterList
+						List<FoodItemDetail> itemDetails = category
 								.getFoodItems();
 
 						for (FoodItemDetail h : itemDetails) {
 
-							if (h.getFoodname().toUpperCase().contains(String)) {
+							if (h.getFoodname().toUpperCase().contains(upperQuery)) {
 
 								nHolderList.add(h);
 

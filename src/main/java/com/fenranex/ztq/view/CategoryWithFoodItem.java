@@ -194,7 +194,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					for (int i = 0; i < listFoodItems.size(); i++) {
 
 						if (listFoodItems.get(i).getCategoryName()
-								.toString().toLowerCase()
+								.toLowerCase()
 								.contains(s.toString().toLowerCase())) {
 							newlistFoodItems.add(listFoodItems.get(i));
 						} else {
@@ -210,7 +210,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											.getCategory()
 											.get(j)
 											.getCategoryName()
-											.toString()
 											.toLowerCase()
 											.contains(
 													s.toString().toLowerCase())) {
@@ -232,7 +231,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 														.getFoodItems()
 														.get(k)
 														.getFoodname()
-														.toString()
 														.toLowerCase()
 														.contains(
 																s.toString()
@@ -257,7 +255,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 										if (listFoodItems.get(i).getFoodItems()
 												.get(k).getFoodname()
-												.toString().toLowerCase()
+												.toLowerCase()
 												.contains(s.toString().toLowerCase())) {
 											newlistFoodItems.add(listFoodItems
 													.get(i));
@@ -657,12 +655,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 									@Override
 									public void onClick(View arg0) {
-										FoodItemDetail childs = foodItem;
-
-										if (childs.getAddOns() != null) {
-											popUpAddOn(childs);
+										if (foodItem.getAddOns() != null) {
+											popUpAddOn(foodItem);
 										} else {
-											addToCart(childs);
+											addToCart(foodItem);
 										}
 									}
 								});
@@ -681,12 +677,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										addOnSelected.clear();
 									}
 
-									FoodItemDetail childs = foodItem;
-
-									if (childs.getAddOns() != null) {
-										popUpAddOn(childs);
+									if (foodItem.getAddOns() != null) {
+										popUpAddOn(foodItem);
 									} else {
-										addToCart(childs);
+										addToCart(foodItem);
 									}
 								}
 							});
@@ -832,12 +826,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 								@Override
 								public void onClick(View arg0) {
-									FoodItemDetail childs = foodItem;
-
-									if (childs.getAddOns() != null) {
-										popUpAddOn(childs);
+									if (foodItem.getAddOns() != null) {
+										popUpAddOn(foodItem);
 									} else {
-										addToCart(childs);
+										addToCart(foodItem);
 									}
 								}
 							});
@@ -852,12 +844,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									addOnSelected.clear();
 								}
 
-								FoodItemDetail childs = foodItem;
-
-								if (childs.getAddOns() != null) {
-									popUpAddOn(childs);
+								if (foodItem.getAddOns() != null) {
+									popUpAddOn(foodItem);
 								} else {
-									addToCart(childs);
+									addToCart(foodItem);
 								}
 							}
 						});
@@ -886,9 +876,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	 */
 	private void addToCart(FoodItemDetail foodItem) {
 
-		GrandCartEntity grandCart = null;
-
-		grandCart = new Gson().fromJson(
+		GrandCartEntity grandCart = new Gson().fromJson(
 				AppPref.getPref(CategoryWithFoodItem.this,
 						"CART_DETAILS"), GrandCartEntity.class);
 		boolean menuTypeSame = false;
@@ -974,8 +962,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								totalPrice += foodItem.getSellingprice();
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							// The cart count counts lines, not units, so it is unchanged when an
 							// existing line grows.
@@ -1057,8 +1044,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							totalPrice += foodItem.getSellingprice();
 
 						}
-						double grandtotl = grandCart.getTotalAmt();
-						grandCart.setTotalAmt(grandtotl + totalPrice);
+						grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 						int noOfItems = grandCart.getNoOfItems();
 						noOfItems++;
 						grandCart.setNoOfItems(noOfItems);
@@ -1108,9 +1094,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 						totalPrice += foodItem.getSellingprice();
 
 					}
-					List<AddOn> newAddon = null;
 					newCart.setListCartDetails(cartGeneration(foodItem,
-							totalPrice, 1, newAddon, null));
+							totalPrice, 1, null, null));
 					txvAmount.setText("\u20b9 " + totalPrice);
 					txvNoOfItems.setText(String.valueOf(1));
 					mTotalAmt.setText("\u20b9 " + totalPrice);
@@ -1194,9 +1179,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 
-				GrandCartEntity grandCart = null;
-
-				grandCart = new Gson().fromJson(
+				GrandCartEntity grandCart = new Gson().fromJson(
 						AppPref.getPref(CategoryWithFoodItem.this,
 								"CART_DETAILS"),
 						GrandCartEntity.class);
@@ -1243,9 +1226,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											// stops the new-line branch after the loop.
 											counts++;
 
-											List<AddOn> listAddOn = null;
-
-											listAddOn = addOnSelected;
+											List<AddOn> listAddOn = addOnSelected;
 
 											// The line price is the food's unit price plus every
 											// selected add-on. Example: price 200 with a 10
@@ -1280,9 +1261,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 											}
 
-											double grandtotl = grandCart
-													.getTotalAmt();
-											grandCart.setTotalAmt(grandtotl
+											grandCart.setTotalAmt(grandCart.getTotalAmt()
 													+ totalPrice);
 											int noOfItems = grandCart
 													.getNoOfItems();
@@ -1364,9 +1343,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 													if (count >= addOnSelected
 															.size() - 1) {
 														counts++;
-														List<AddOn> listAddOn = null;
-
-														listAddOn = addOnSelected;
+														List<AddOn> listAddOn = addOnSelected;
 
 														Double totalPrice = 0.0;
 
@@ -1398,10 +1375,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 														}
 
-														double grandtotl = grandCart
-																.getTotalAmt();
 														grandCart
-																.setTotalAmt(grandtotl
+																.setTotalAmt(grandCart.getTotalAmt()
 																		+ totalPrice);
 														int noOfItems = grandCart
 																.getNoOfItems();
@@ -1475,9 +1450,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												+ existingAddaon.size()) {
 
 											counts++;
-											List<AddOn> listAddOn = null;
-
-											listAddOn = addOnSelected;
+											List<AddOn> listAddOn = addOnSelected;
 
 											Double totalPrice = 0.0;
 
@@ -1507,9 +1480,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 											}
 
-											double grandtotl = grandCart
-													.getTotalAmt();
-											grandCart.setTotalAmt(grandtotl
+											grandCart.setTotalAmt(grandCart.getTotalAmt()
 													+ totalPrice);
 											int noOfItems = grandCart
 													.getNoOfItems();
@@ -1599,22 +1570,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 										}
 										counts++;
-										double grandtotl = grandCart
-												.getTotalAmt();
-										grandCart.setTotalAmt(grandtotl
+										grandCart.setTotalAmt(grandCart.getTotalAmt()
 												+ totalPrice);
 										int noOfItems = grandCart
 												.getNoOfItems();
 										noOfItems++;
 										grandCart.setNoOfItems(noOfItems);
-										List<AddOn> newAddon = null;
-										if (addOnSelected != null) {
-											newAddon = addOnSelected;
-										}
 										grandCart
 												.setListCartDetails(cartGeneration(
 														foodItem, totalPrice,
-														1, newAddon, grandCart
+														1, addOnSelected, grandCart
 																.getListCartDetails()));
 
 										txvAmount
@@ -1673,17 +1638,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								}
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							noOfItems++;
 							grandCart.setNoOfItems(noOfItems);
-							List<AddOn> newAddon = null;
-							if (addOnSelected != null) {
-								newAddon = addOnSelected;
-							}
 							grandCart.setListCartDetails(cartGeneration(
-									foodItem, totalPrice, 1, newAddon,
+									foodItem, totalPrice, 1, addOnSelected,
 									grandCart.getListCartDetails()));
 
 							txvAmount
@@ -1840,12 +1800,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	 * The request carries only the restaurant id.
 	 */
 	private String generatePayload() {
-		String result = "";
 		FootCategoryWithFoodItemRequest fir = new FootCategoryWithFoodItemRequest();
 		fir.setRestId(restaurantDetails.getRestaurantId());
 
-		result = new Gson().toJson(fir);
-		return result;
+		return new Gson().toJson(fir);
 	}
 
 	@Override
@@ -2238,9 +2196,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			// Every category must carry a non-null food list.
-			List<FoodItemDetail> listfoodcate = mlistFoodItems
-					.get(groupPosition).getFoodItems();
-			return listfoodcate.get(childPosition);
+			return mlistFoodItems.get(groupPosition).getFoodItems().get(childPosition);
 
 		}
 
@@ -2254,9 +2210,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			List<FoodItemDetail> countryList = mlistFoodItems
-					.get(groupPosition).getFoodItems();
-			return countryList.size();
+			return mlistFoodItems.get(groupPosition).getFoodItems().size();
 
 		}
 
@@ -2421,8 +2375,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									totalPrice += foodItem.getSellingprice();
 
 								}
-								double grandtotl = grandCart.getTotalAmt();
-								grandCart.setTotalAmt(grandtotl + totalPrice);
+								grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 								int noOfItems = grandCart.getNoOfItems();
 								grandCart.setNoOfItems(noOfItems);
 
@@ -2495,8 +2448,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								totalPrice += foodItem.getSellingprice();
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							noOfItems++;
 							grandCart.setNoOfItems(noOfItems);
@@ -2545,9 +2497,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							totalPrice += foodItem.getSellingprice();
 
 						}
-						List<AddOn> newAddon = null;
 						newCart.setListCartDetails(cartGeneration(foodItem,
-								totalPrice, 1, newAddon, null));
+								totalPrice, 1, null, null));
 						txvAmount.setText("\u20b9 " + totalPrice);
 						txvNoOfItems.setText(String.valueOf(1));
 						mTotalAmt.setText("\u20b9 " + totalPrice);
@@ -2729,10 +2680,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 													}
 
-													double grandtotl = grandCart
-															.getTotalAmt();
 													grandCart
-															.setTotalAmt(grandtotl
+															.setTotalAmt(grandCart.getTotalAmt()
 																	+ totalPrice);
 													int noOfItems = grandCart
 															.getNoOfItems();
@@ -2843,10 +2792,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 																}
 
-																double grandtotl = grandCart
-																		.getTotalAmt();
 																grandCart
-																		.setTotalAmt(grandtotl
+																		.setTotalAmt(grandCart.getTotalAmt()
 																				+ totalPrice);
 																int noOfItems = grandCart
 																		.getNoOfItems();
@@ -2950,10 +2897,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 													}
 
-													double grandtotl = grandCart
-															.getTotalAmt();
 													grandCart
-															.setTotalAmt(grandtotl
+															.setTotalAmt(grandCart.getTotalAmt()
 																	+ totalPrice);
 													int noOfItems = grandCart
 															.getNoOfItems();
@@ -3048,24 +2993,18 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 												}
 												counts++;
-												double grandtotl = grandCart
-														.getTotalAmt();
-												grandCart.setTotalAmt(grandtotl
+												grandCart.setTotalAmt(grandCart.getTotalAmt()
 														+ totalPrice);
 												int noOfItems = grandCart
 														.getNoOfItems();
 												noOfItems++;
 												grandCart
 														.setNoOfItems(noOfItems);
-												List<AddOn> newAddon = null;
-												if (addOnSelected != null) {
-													newAddon = addOnSelected;
-												}
 												grandCart
 														.setListCartDetails(cartGeneration(
 																foodItem,
 																totalPrice, 1,
-																newAddon,
+																addOnSelected,
 																grandCart
 																		.getListCartDetails()));
 
@@ -3132,8 +3071,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										}
 
 									}
-									double grandtotl = grandCart.getTotalAmt();
-									grandCart.setTotalAmt(grandtotl
+									grandCart.setTotalAmt(grandCart.getTotalAmt()
 											+ totalPrice);
 									int noOfItems = grandCart.getNoOfItems();
 									noOfItems++;

@@ -194,7 +194,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					for (int i = 0; i < listFoodItems.size(); i++) {
 
 						if (listFoodItems.get(i).getCategoryName()
-								.toString().toLowerCase()
+								.toLowerCase()
 								.contains(s.toString().toLowerCase())) {
 							newlistFoodItems.add(listFoodItems.get(i));
 						} else {
@@ -210,7 +210,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											.getCategory()
 											.get(j)
 											.getCategoryName()
-											.toString()
 											.toLowerCase()
 											.contains(
 													s.toString().toLowerCase())) {
@@ -232,7 +231,6 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 														.getFoodItems()
 														.get(k)
 														.getFoodname()
-														.toString()
 														.toLowerCase()
 														.contains(
 																s.toString()
@@ -257,7 +255,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 										if (listFoodItems.get(i).getFoodItems()
 												.get(k).getFoodname()
-												.toString().toLowerCase()
+												.toLowerCase()
 												.contains(s.toString().toLowerCase())) {
 											newlistFoodItems.add(listFoodItems
 													.get(i));
@@ -456,7 +454,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 					for (int k = 0; k < listFoodItems.get(i).getCategory()
 							.size(); k++) {
 
-						List<FoodCategoryWithFoodItems> subListFoodItems = listFoodItems
+						List<FoodCategoryWithFoodItems> subCategories = listFoodItems
 								.get(i).getCategory();
 
 						LayoutInflater subInflater = (LayoutInflater) getApplicationContext()
@@ -506,16 +504,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									}
 								});
 
-						String subname = subListFoodItems.get(k)
+						String subname = subCategories.get(k)
 								.getCategoryName();
 						subMCatName.setText(subname);
 
 						// Only the top level is null-checked, so every sub-category must carry a
 						// non-null food list.
-						for (int j = 0; j < subListFoodItems.get(k)
+						for (int j = 0; j < subCategories.get(k)
 								.getFoodItems().size(); j++) {
 
-							final FoodItemDetail foodItems = subListFoodItems
+							final FoodItemDetail foodItem = subCategories
 									.get(k).getFoodItems().get(j);
 							LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
 									.getSystemService(
@@ -564,15 +562,15 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										}
 									});
 
-							String catName = subListFoodItems.get(k)
+							String foodName = subCategories.get(k)
 									.getFoodItems().get(j).getFoodname();
-							String amt = String.valueOf(subListFoodItems
+							String amt = String.valueOf(subCategories
 									.get(k).getFoodItems().get(j)
 									.getSellingprice());
-							String foodDesc = subListFoodItems.get(k)
+							String foodDesc = subCategories.get(k)
 									.getFoodItems().get(j).getDescription();
 
-							mSubItemName.setText(catName);
+							mSubItemName.setText(foodName);
 							mAmount.setText("\u20b9 " + amt);
 
 							// Each item must carry a non-null description. An empty one hides the
@@ -588,29 +586,29 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							// without the rupee sign. The discount field shows the price after
 							// discount, unrounded. Example: 200 at 10 percent shows 200.0 struck
 							// through and 180.0.
-							if (subListFoodItems.get(k).getFoodItems().get(j)
+							if (subCategories.get(k).getFoodItems().get(j)
 									.getDiscount() != null
-									&& subListFoodItems.get(k).getFoodItems()
+									&& subCategories.get(k).getFoodItems()
 											.get(j).getDiscount() > 0) {
 
-								mAmount.setText(String.valueOf(subListFoodItems
+								mAmount.setText(String.valueOf(subCategories
 										.get(k).getFoodItems().get(j)
 										.getSellingprice()));
 								mAmount.setPaintFlags(mAmount.getPaintFlags()
 										| Paint.STRIKE_THRU_TEXT_FLAG);
 								mDiscAmt.setText("\u20b9 "
 										+ String
-												.valueOf(subListFoodItems
+												.valueOf(subCategories
 														.get(k).getFoodItems()
 														.get(j)
 														.getSellingprice()
 														.doubleValue()
-														- (subListFoodItems
+														- (subCategories
 																.get(k)
 																.getFoodItems()
 																.get(j)
 																.getSellingprice()
-																.doubleValue() * subListFoodItems
+																.doubleValue() * subCategories
 																.get(k)
 																.getFoodItems()
 																.get(j)
@@ -618,7 +616,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 																.doubleValue() / 100.0)));
 							} else {
 								mAmount.setText("\u20b9 "
-										+ String.valueOf(subListFoodItems
+										+ String.valueOf(subCategories
 												.get(k).getFoodItems().get(j)
 												.getSellingprice()));
 							}
@@ -626,20 +624,20 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							// Status and closed together mean out of stock. Closed, or neither
 							// flag, greys the row. Only status without closed shows the cart
 							// button.
-							if (subListFoodItems.get(k).getFoodItems().get(j)
+							if (subCategories.get(k).getFoodItems().get(j)
 									.getStatus()
-									&& subListFoodItems.get(k).getFoodItems()
+									&& subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 
 								mOutofSt.setText("Out of Stock");
 								mImgCart.setVisibility(View.GONE);
 								mImgCart.setClickable(false);
 
-							} else if (!subListFoodItems.get(k).getFoodItems()
+							} else if (!subCategories.get(k).getFoodItems()
 									.get(j).getStatus()
-									&& !subListFoodItems.get(k).getFoodItems()
+									&& !subCategories.get(k).getFoodItems()
 											.get(j).getClosed()
-									|| subListFoodItems.get(k).getFoodItems()
+									|| subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 
 								mImgCart.setVisibility(View.GONE);
@@ -647,9 +645,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								mLinearSecondArrow
 										.setBackgroundResource(R.color.faintdarkgrey);
 
-							} else if (subListFoodItems.get(k).getFoodItems()
+							} else if (subCategories.get(k).getFoodItems()
 									.get(j).getStatus()
-									&& !subListFoodItems.get(k).getFoodItems()
+									&& !subCategories.get(k).getFoodItems()
 											.get(j).getClosed()) {
 								mImgCart.setVisibility(View.VISIBLE);
 
@@ -657,12 +655,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 									@Override
 									public void onClick(View arg0) {
-										FoodItemDetail childs = foodItems;
-
-										if (childs.getAddOns() != null) {
-											popUpAddOn(childs);
+										if (foodItem.getAddOns() != null) {
+											popUpAddOn(foodItem);
 										} else {
-											addToCart(childs);
+											addToCart(foodItem);
 										}
 									}
 								});
@@ -681,12 +677,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										addOnSelected.clear();
 									}
 
-									FoodItemDetail childs = foodItems;
-
-									if (childs.getAddOns() != null) {
-										popUpAddOn(childs);
+									if (foodItem.getAddOns() != null) {
+										popUpAddOn(foodItem);
 									} else {
-										addToCart(childs);
+										addToCart(foodItem);
 									}
 								}
 							});
@@ -704,7 +698,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							.getFoodItems();
 
 					for (int j = 0; j < listFoodItem.size(); j++) {
-						final FoodItemDetail foodItems = listFoodItem.get(j);
+						final FoodItemDetail foodItem = listFoodItem.get(j);
 						LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
 								.getSystemService(
 										Context.LAYOUT_INFLATER_SERVICE);
@@ -751,12 +745,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									}
 								});
 
-						String catName = listFoodItems.get(i).getFoodItems()
+						String foodName = listFoodItems.get(i).getFoodItems()
 								.get(j).getFoodname();
 						String amt = String.valueOf(listFoodItems.get(i)
 								.getFoodItems().get(j).getSellingprice());
 
-						mSubItemName.setText(catName);
+						mSubItemName.setText(foodName);
 						mAmount.setText("\u20b9 " + amt);
 
 						String foodDesc = listFoodItems.get(i).getFoodItems()
@@ -832,12 +826,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 								@Override
 								public void onClick(View arg0) {
-									FoodItemDetail childs = foodItems;
-
-									if (childs.getAddOns() != null) {
-										popUpAddOn(childs);
+									if (foodItem.getAddOns() != null) {
+										popUpAddOn(foodItem);
 									} else {
-										addToCart(childs);
+										addToCart(foodItem);
 									}
 								}
 							});
@@ -852,12 +844,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									addOnSelected.clear();
 								}
 
-								FoodItemDetail childs = foodItems;
-
-								if (childs.getAddOns() != null) {
-									popUpAddOn(childs);
+								if (foodItem.getAddOns() != null) {
+									popUpAddOn(foodItem);
 								} else {
-									addToCart(childs);
+									addToCart(foodItem);
 								}
 							}
 						});
@@ -875,7 +865,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	}
 
 	private void getFoodItemDisplay(final int i, final int j,
-			final FoodItemDetail foodItems) {
+			final FoodItemDetail foodItem) {
 
 	}
 
@@ -886,9 +876,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	 */
 	private void addToCart(FoodItemDetail foodItem) {
 
-		GrandCartEntity grandCart = null;
-
-		grandCart = new Gson().fromJson(
+		GrandCartEntity grandCart = new Gson().fromJson(
 				AppPref.getPref(CategoryWithFoodItem.this,
 						"CART_DETAILS"), GrandCartEntity.class);
 		boolean menuTypeSame = false;
@@ -974,8 +962,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								totalPrice += foodItem.getSellingprice();
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							// The cart count counts lines, not units, so it is unchanged when an
 							// existing line grows.
@@ -1057,8 +1044,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							totalPrice += foodItem.getSellingprice();
 
 						}
-						double grandtotl = grandCart.getTotalAmt();
-						grandCart.setTotalAmt(grandtotl + totalPrice);
+						grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 						int noOfItems = grandCart.getNoOfItems();
 						noOfItems++;
 						grandCart.setNoOfItems(noOfItems);
@@ -1092,7 +1078,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				// this single unit.
 				if (grandCart == null) {
 
-					GrandCartEntity grandCart1 = new GrandCartEntity();
+					GrandCartEntity newCart = new GrandCartEntity();
 
 					Double totalPrice = 0.0;
 
@@ -1108,20 +1094,19 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 						totalPrice += foodItem.getSellingprice();
 
 					}
-					List<AddOn> newAddon = null;
-					grandCart1.setListCartDetails(cartGeneration(foodItem,
-							totalPrice, 1, newAddon, null));
+					newCart.setListCartDetails(cartGeneration(foodItem,
+							totalPrice, 1, null, null));
 					txvAmount.setText("\u20b9 " + totalPrice);
 					txvNoOfItems.setText(String.valueOf(1));
 					mTotalAmt.setText("\u20b9 " + totalPrice);
 					mQty.setText(String.valueOf(1));
 
-					grandCart1.setNoOfItems(1);
-					grandCart1.setTotalAmt(totalPrice);
+					newCart.setNoOfItems(1);
+					newCart.setTotalAmt(totalPrice);
 
 					AppPref.updatePref(CategoryWithFoodItem.this,
 							"CART_DETAILS",
-							new Gson().toJson(grandCart1));
+							new Gson().toJson(newCart));
 
 				}
 
@@ -1184,19 +1169,17 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 		builder.setView(mView);
 		ListView mListView = (ListView) mView.findViewById(R.id.list_addon);
 
-		AddOnListAdapter paidAdpters = new AddOnListAdapter(this,
+		AddOnListAdapter addOnAdapter = new AddOnListAdapter(this,
 				foodItem.getAddOns());
 
-		mListView.setAdapter(paidAdpters);
+		mListView.setAdapter(addOnAdapter);
 
 		builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 
-				GrandCartEntity grandCart = null;
-
-				grandCart = new Gson().fromJson(
+				GrandCartEntity grandCart = new Gson().fromJson(
 						AppPref.getPref(CategoryWithFoodItem.this,
 								"CART_DETAILS"),
 						GrandCartEntity.class);
@@ -1243,9 +1226,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											// stops the new-line branch after the loop.
 											counts++;
 
-											List<AddOn> listAddOn = null;
-
-											listAddOn = addOnSelected;
+											List<AddOn> listAddOn = addOnSelected;
 
 											// The line price is the food's unit price plus every
 											// selected add-on. Example: price 200 with a 10
@@ -1280,9 +1261,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 											}
 
-											double grandtotl = grandCart
-													.getTotalAmt();
-											grandCart.setTotalAmt(grandtotl
+											grandCart.setTotalAmt(grandCart.getTotalAmt()
 													+ totalPrice);
 											int noOfItems = grandCart
 													.getNoOfItems();
@@ -1354,9 +1333,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										// {A,B} selected and {B,A} stored: A is found, so count
 										// becomes 1. B is then found at count 1, and the item merges.
 										int count = 0;
-										for (AddOn cartaddon : addOnSelected) {
+										for (AddOn selectedAddon : addOnSelected) {
 											for (AddOn existngAddon : existingAddaon) {
-												if (cartaddon
+												if (selectedAddon
 														.getAddonId()
 														.equals(existngAddon
 																.getAddonId())) {
@@ -1364,9 +1343,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 													if (count >= addOnSelected
 															.size() - 1) {
 														counts++;
-														List<AddOn> listAddOn = null;
-
-														listAddOn = addOnSelected;
+														List<AddOn> listAddOn = addOnSelected;
 
 														Double totalPrice = 0.0;
 
@@ -1398,10 +1375,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 														}
 
-														double grandtotl = grandCart
-																.getTotalAmt();
 														grandCart
-																.setTotalAmt(grandtotl
+																.setTotalAmt(grandCart.getTotalAmt()
 																		+ totalPrice);
 														int noOfItems = grandCart
 																.getNoOfItems();
@@ -1475,9 +1450,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												+ existingAddaon.size()) {
 
 											counts++;
-											List<AddOn> listAddOn = null;
-
-											listAddOn = addOnSelected;
+											List<AddOn> listAddOn = addOnSelected;
 
 											Double totalPrice = 0.0;
 
@@ -1507,9 +1480,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 											}
 
-											double grandtotl = grandCart
-													.getTotalAmt();
-											grandCart.setTotalAmt(grandtotl
+											grandCart.setTotalAmt(grandCart.getTotalAmt()
 													+ totalPrice);
 											int noOfItems = grandCart
 													.getNoOfItems();
@@ -1599,22 +1570,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 										}
 										counts++;
-										double grandtotl = grandCart
-												.getTotalAmt();
-										grandCart.setTotalAmt(grandtotl
+										grandCart.setTotalAmt(grandCart.getTotalAmt()
 												+ totalPrice);
 										int noOfItems = grandCart
 												.getNoOfItems();
 										noOfItems++;
 										grandCart.setNoOfItems(noOfItems);
-										List<AddOn> newAddon = null;
-										if (addOnSelected != null) {
-											newAddon = addOnSelected;
-										}
 										grandCart
 												.setListCartDetails(cartGeneration(
 														foodItem, totalPrice,
-														1, newAddon, grandCart
+														1, addOnSelected, grandCart
 																.getListCartDetails()));
 
 										txvAmount
@@ -1673,17 +1638,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								}
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							noOfItems++;
 							grandCart.setNoOfItems(noOfItems);
-							List<AddOn> newAddon = null;
-							if (addOnSelected != null) {
-								newAddon = addOnSelected;
-							}
 							grandCart.setListCartDetails(cartGeneration(
-									foodItem, totalPrice, 1, newAddon,
+									foodItem, totalPrice, 1, addOnSelected,
 									grandCart.getListCartDetails()));
 
 							txvAmount
@@ -1721,7 +1681,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				// equals this single line.
 				if (grandCart == null) {
 
-					GrandCartEntity grandCart1 = new GrandCartEntity();
+					GrandCartEntity newCart = new GrandCartEntity();
 
 					Double totalPrice = 0.0;
 
@@ -1746,7 +1706,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 						newAddon = addOnSelected;
 
 					}
-					grandCart1.setListCartDetails(cartGeneration(foodItem,
+					newCart.setListCartDetails(cartGeneration(foodItem,
 							totalPrice, 1, newAddon, null));
 
 					txvAmount.setText("\u20b9 "
@@ -1759,12 +1719,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									.RoundTo2Decimals(totalPrice)));
 					mQty.setText(String.valueOf(1));
 
-					grandCart1.setNoOfItems(1);
-					grandCart1.setTotalAmt(totalPrice);
+					newCart.setNoOfItems(1);
+					newCart.setTotalAmt(totalPrice);
 
 					AppPref.updatePref(CategoryWithFoodItem.this,
 							"CART_DETAILS",
-							new Gson().toJson(grandCart1));
+							new Gson().toJson(newCart));
 					// Cleared only after serialization, because the new line was given this same
 					// list.
 					if (addOnSelected != null)
@@ -1840,12 +1800,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 	 * The request carries only the restaurant id.
 	 */
 	private String generatePayload() {
-		String result = "";
 		FootCategoryWithFoodItemRequest fir = new FootCategoryWithFoodItemRequest();
 		fir.setRestId(restaurantDetails.getRestaurantId());
 
-		result = new Gson().toJson(fir);
-		return result;
+		return new Gson().toJson(fir);
 	}
 
 	@Override
@@ -2238,9 +2196,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			// Every category must carry a non-null food list.
-			List<FoodItemDetail> listfoodcate = mlistFoodItems
-					.get(groupPosition).getFoodItems();
-			return listfoodcate.get(childPosition);
+			return mlistFoodItems.get(groupPosition).getFoodItems().get(childPosition);
 
 		}
 
@@ -2254,9 +2210,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			List<FoodItemDetail> countryList = mlistFoodItems
-					.get(groupPosition).getFoodItems();
-			return countryList.size();
+			return mlistFoodItems.get(groupPosition).getFoodItems().size();
 
 		}
 
@@ -2330,21 +2284,21 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 			} else {
 
-				for (FoodCategoryWithFoodItems continent : mlistFoodItemsOriginal) {
-					List<FoodItemDetail> countryList = continent.getFoodItems();
+				for (FoodCategoryWithFoodItems category : mlistFoodItemsOriginal) {
+					List<FoodItemDetail> foodItems = category.getFoodItems();
 					List<FoodItemDetail> newList = new ArrayList<FoodItemDetail>();
-					for (FoodItemDetail country : countryList) {
-						if (country.getFoodid().toLowerCase().contains(query)
-								|| country.getFoodname().toLowerCase()
+					for (FoodItemDetail foodItem : foodItems) {
+						if (foodItem.getFoodid().toLowerCase().contains(query)
+								|| foodItem.getFoodname().toLowerCase()
 										.contains(query)) {
-							newList.add(country);
+							newList.add(foodItem);
 						}
 					}
 					if (newList.size() > 0) {
-						FoodCategoryWithFoodItems nContinent = new FoodCategoryWithFoodItems(
-								continent.getCategoryId(),
-								continent.getCategoryName(), newList);
-						mlistFoodItems.add(nContinent);
+						FoodCategoryWithFoodItems filteredCategory = new FoodCategoryWithFoodItems(
+								category.getCategoryId(),
+								category.getCategoryName(), newList);
+						mlistFoodItems.add(filteredCategory);
 					}
 				}
 			}
@@ -2421,8 +2375,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									totalPrice += foodItem.getSellingprice();
 
 								}
-								double grandtotl = grandCart.getTotalAmt();
-								grandCart.setTotalAmt(grandtotl + totalPrice);
+								grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 								int noOfItems = grandCart.getNoOfItems();
 								grandCart.setNoOfItems(noOfItems);
 
@@ -2495,8 +2448,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								totalPrice += foodItem.getSellingprice();
 
 							}
-							double grandtotl = grandCart.getTotalAmt();
-							grandCart.setTotalAmt(grandtotl + totalPrice);
+							grandCart.setTotalAmt(grandCart.getTotalAmt() + totalPrice);
 							int noOfItems = grandCart.getNoOfItems();
 							noOfItems++;
 							grandCart.setNoOfItems(noOfItems);
@@ -2529,7 +2481,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 					if (grandCart == null) {
 
-						GrandCartEntity grandCart1 = new GrandCartEntity();
+						GrandCartEntity newCart = new GrandCartEntity();
 
 						Double totalPrice = 0.0;
 
@@ -2545,20 +2497,19 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 							totalPrice += foodItem.getSellingprice();
 
 						}
-						List<AddOn> newAddon = null;
-						grandCart1.setListCartDetails(cartGeneration(foodItem,
-								totalPrice, 1, newAddon, null));
+						newCart.setListCartDetails(cartGeneration(foodItem,
+								totalPrice, 1, null, null));
 						txvAmount.setText("\u20b9 " + totalPrice);
 						txvNoOfItems.setText(String.valueOf(1));
 						mTotalAmt.setText("\u20b9 " + totalPrice);
 						mQty.setText(String.valueOf(1));
 
-						grandCart1.setNoOfItems(1);
-						grandCart1.setTotalAmt(totalPrice);
+						newCart.setNoOfItems(1);
+						newCart.setTotalAmt(totalPrice);
 
 						AppPref.updatePref(CategoryWithFoodItem.this,
 								"CART_DETAILS",
-								new Gson().toJson(grandCart1));
+								new Gson().toJson(newCart));
 
 					}
 
@@ -2615,10 +2566,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 			builder.setView(mView);
 			ListView mListView = (ListView) mView.findViewById(R.id.list_addon);
 
-			AddOnListAdapter paidAdpters = new AddOnListAdapter(context,
+			AddOnListAdapter addOnAdapter = new AddOnListAdapter(context,
 					foodItem.getAddOns());
 
-			mListView.setAdapter(paidAdpters);
+			mListView.setAdapter(addOnAdapter);
 
 			builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
 
@@ -2729,10 +2680,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 													}
 
-													double grandtotl = grandCart
-															.getTotalAmt();
 													grandCart
-															.setTotalAmt(grandtotl
+															.setTotalAmt(grandCart.getTotalAmt()
 																	+ totalPrice);
 													int noOfItems = grandCart
 															.getNoOfItems();
@@ -2801,9 +2750,9 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 												// Example with {A,B} against {B,A}: A is found, count
 												// goes 1, and B found at count 1 merges.
 												int count = 0;
-												for (AddOn cartaddon : addOnSelected) {
+												for (AddOn selectedAddon : addOnSelected) {
 													for (AddOn existngAddon : existingAddaon) {
-														if (cartaddon
+														if (selectedAddon
 																.getAddonId()
 																.equals(existngAddon
 																		.getAddonId())) {
@@ -2843,10 +2792,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 																}
 
-																double grandtotl = grandCart
-																		.getTotalAmt();
 																grandCart
-																		.setTotalAmt(grandtotl
+																		.setTotalAmt(grandCart.getTotalAmt()
 																				+ totalPrice);
 																int noOfItems = grandCart
 																		.getNoOfItems();
@@ -2950,10 +2897,8 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 													}
 
-													double grandtotl = grandCart
-															.getTotalAmt();
 													grandCart
-															.setTotalAmt(grandtotl
+															.setTotalAmt(grandCart.getTotalAmt()
 																	+ totalPrice);
 													int noOfItems = grandCart
 															.getNoOfItems();
@@ -3048,24 +2993,18 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 												}
 												counts++;
-												double grandtotl = grandCart
-														.getTotalAmt();
-												grandCart.setTotalAmt(grandtotl
+												grandCart.setTotalAmt(grandCart.getTotalAmt()
 														+ totalPrice);
 												int noOfItems = grandCart
 														.getNoOfItems();
 												noOfItems++;
 												grandCart
 														.setNoOfItems(noOfItems);
-												List<AddOn> newAddon = null;
-												if (addOnSelected != null) {
-													newAddon = addOnSelected;
-												}
 												grandCart
 														.setListCartDetails(cartGeneration(
 																foodItem,
 																totalPrice, 1,
-																newAddon,
+																addOnSelected,
 																grandCart
 																		.getListCartDetails()));
 
@@ -3132,8 +3071,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 										}
 
 									}
-									double grandtotl = grandCart.getTotalAmt();
-									grandCart.setTotalAmt(grandtotl
+									grandCart.setTotalAmt(grandCart.getTotalAmt()
 											+ totalPrice);
 									int noOfItems = grandCart.getNoOfItems();
 									noOfItems++;
@@ -3182,7 +3120,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 
 						if (grandCart == null) {
 
-							GrandCartEntity grandCart1 = new GrandCartEntity();
+							GrandCartEntity newCart = new GrandCartEntity();
 
 							Double totalPrice = 0.0;
 
@@ -3207,7 +3145,7 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 								newAddon = addOnSelected;
 
 							}
-							grandCart1.setListCartDetails(cartGeneration(
+							newCart.setListCartDetails(cartGeneration(
 									foodItem, totalPrice, 1, newAddon, null));
 
 							txvAmount.setText("\u20b9 "
@@ -3220,12 +3158,12 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 											.RoundTo2Decimals(totalPrice)));
 							mQty.setText(String.valueOf(1));
 
-							grandCart1.setNoOfItems(1);
-							grandCart1.setTotalAmt(totalPrice);
+							newCart.setNoOfItems(1);
+							newCart.setTotalAmt(totalPrice);
 
 							AppPref.updatePref(CategoryWithFoodItem.this,
 									"CART_DETAILS",
-									new Gson().toJson(grandCart1));
+									new Gson().toJson(newCart));
 							if (addOnSelected != null)
 								addOnSelected.clear();
 
@@ -3299,16 +3237,16 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 				} else if (constraint != null && constraint.length() > 0) {
 					List<FoodItemDetail> nHolderList = new ArrayList<FoodItemDetail>();
 					// Upper-casing both sides makes the match case-insensitive.
-					String String = constraint.toString().toUpperCase();
+					String upperQuery = constraint.toString().toUpperCase();
 
-					for (FoodCategoryWithFoodItems masterList : mlistFoodItemsOriginal) {
+					for (FoodCategoryWithFoodItems category : mlistFoodItemsOriginal) {
 
-						List<FoodItemDetail> itemDetails = masterList
+						List<FoodItemDetail> itemDetails = category
 								.getFoodItems();
 
 						for (FoodItemDetail h : itemDetails) {
 
-							if (h.getFoodname().toUpperCase().contains(String)) {
+							if (h.getFoodname().toUpperCase().contains(upperQuery)) {
 
 								nHolderList.add(h);
 

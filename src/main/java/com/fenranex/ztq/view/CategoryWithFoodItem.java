@@ -3076,14 +3076,10 @@ public class CategoryWithFoodItem extends RootActivity implements ServerCallback
 									int noOfItems = grandCart.getNoOfItems();
 									noOfItems++;
 									grandCart.setNoOfItems(noOfItems);
-									List<AddOn> newAddon = null;
-									if (addOnSelected != null) {
-										newAddon = addOnSelected;
-									}
 									grandCart
 											.setListCartDetails(cartGeneration(
 													foodItem, totalPrice, 1,
-													newAddon, grandCart
+													addOnSelected, grandCart
 															.getListCartDetails()));
 
 									txvAmount
